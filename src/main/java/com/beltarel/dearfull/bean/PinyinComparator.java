@@ -1,0 +1,35 @@
+package com.beltarel.dearfull.bean;
+
+import java.util.Comparator;
+
+/**
+ * 对ListView进行排序，A-Z
+ *
+ */
+public class PinyinComparator implements Comparator<UserProfile> {
+
+	/**
+	 * An overload for User. It is not part of the Comparator interface, so it is only used when
+	 * called directly.
+	 */
+	public int compare(User o1, User o2) {
+		if (o1.getSortletter().equals("@") || o2.getSortletter().equals("#")) {
+			return -1;
+		} else if (o1.getSortletter().equals("#") || o2.getSortletter().equals("@")) {
+			return 1;
+		} else {
+			return o1.getSortletter().compareTo(o2.getSortletter());
+		}
+	}
+
+	@Override
+	public int compare(UserProfile lhs, UserProfile rhs) {
+		if (lhs.getSortletter().equals("@") || rhs.getSortletter().equals("#")) {
+			return -1;
+		} else if (lhs.getSortletter().equals("#") || rhs.getSortletter().equals("@")) {
+			return 1;
+		} else {
+			return lhs.getSortletter().compareTo(rhs.getSortletter());
+		}
+	}
+}
