@@ -2,6 +2,7 @@ package com.beltarel.dearfull.component;
 
 import android.content.Context;
 
+import com.beltarel.dearfull.AppApplication;
 import com.beltarel.dearfull.api.SearchApi;
 import com.beltarel.dearfull.bean.ResultObject;
 
@@ -18,7 +19,7 @@ public abstract class BaseComponent {
 	
 	
 	public BaseComponent() {
-		
+		context = AppApplication.getInstance();
 	}
 	
 }

@@ -21,6 +21,7 @@ import com.beltarel.dearfull.AppActivityManager;
 import com.beltarel.dearfull.R;
 import com.beltarel.dearfull.bean.Photo;
 import com.beltarel.dearfull.bean.UserProfile;
+import com.beltarel.dearfull.config.ConstantData;
 import com.beltarel.dearfull.db.AppPresences;
 import com.beltarel.dearfull.listener.ILoadData;
 import com.beltarel.dearfull.util.HttpUtil;
@@ -125,6 +126,7 @@ public class UserInfoActivity extends AppBaseActivity {
         RequestParams params = new RequestParams();
         params.put("userid", userId);
         HttpUtil.Get(mActivity, "http://www.app.example/index.php/api/user/userinfo", params, handler, REQUEST_USER_INFOMATION_CODE);
+        HttpUtil.Get(mActivity, ConstantData.photo, params, handler, REQUEST_PHOTO_DATA_CODE);
     }
     
     private void insertPhotoData(JSONArray array) {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.beltarel.dearfull.AppApplication;
 import com.beltarel.dearfull.R;
 import com.beltarel.dearfull.adapter.MomentAdapter;
 import com.beltarel.dearfull.bean.Blog;
@@ -28,6 +29,7 @@ import com.beltarel.dearfull.zrc.widget.SimpleHeader;
 import com.beltarel.dearfull.zrc.widget.ZrcListView;
 import com.loopj.android.http.RequestParams;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +118,12 @@ public class MomentFragment extends BaseFragement {
             JSONObject jsonItemObj = data.getJSONObject(i);
             UserProfile profile = JSON.parseObject(jsonItemObj.getJSONObject("user").toString(), UserProfile.class);
             final List<Blog> blogs = JSON.parseArray(jsonItemObj.getJSONArray("blog").toString(), Blog.class);
-            blogList = blogs;
+            try {
+                AppApplication.databaseHelper.getUserProfileDao().createOrUpdate(profile);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            blogList.addAll(blogs);
         }
         fillData(blogList);
     }

@@ -134,8 +134,8 @@ public class TaskAddActivity extends AppBaseActivity implements DatePickerDialog
 		task.setStart(start.getMillis()/1000+"");
 		task.setEnd(end.getMillis()/1000+"");
 		try {
-			int localid = AppApplication.databaseHelper.getTaskDao().create(task);
-			task.setLocalid(localid);
+			AppApplication.databaseHelper.getTaskDao().create(task);
+			task.setLocalid(task.getId());
 			currentTask = task;
 			requestAgain(currentTask);
 		} catch (SQLException e) {
