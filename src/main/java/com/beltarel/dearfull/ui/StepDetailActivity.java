@@ -21,6 +21,7 @@ import com.beltarel.dearfull.fragment.ConcernFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.alralix.inject.InjectCore;
 import org.alralix.inject.InjectLayout;
 import org.alralix.inject.InjectView;
 
@@ -52,6 +53,7 @@ public class StepDetailActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        InjectCore.injectUI(this);
         if (toolbar != null) {
             toolbar.setTitle("约跑详情");
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);

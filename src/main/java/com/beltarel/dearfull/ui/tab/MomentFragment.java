@@ -135,6 +135,7 @@ public class MomentFragment extends BaseFragement {
             adapter.setList(blogList);
             adapter.notifyDataSetChanged();
         }
+        mPullListView.setRefreshSuccess("加载成功");
     }
 
     private Handler handler = new Handler() {

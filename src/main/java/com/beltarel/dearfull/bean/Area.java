@@ -1,0 +1,39 @@
+package com.beltarel.dearfull.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * An area entry (area/lists).
+ */
+@DatabaseTable(tableName = "area")
+public class Area implements Serializable {
+
+	/**
+	 * Assigned by ORMLite on insert. It stays 0 until the row is saved.
+	 */
+	@DatabaseField(generatedId = true)
+	private int id;
+
+	@DatabaseField
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

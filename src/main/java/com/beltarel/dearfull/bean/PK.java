@@ -1,0 +1,50 @@
+package com.beltarel.dearfull.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * A challenge from userid to otherid (motion/addpk).
+ */
+@DatabaseTable(tableName = "pk")
+public class PK implements Serializable {
+
+	/**
+	 * Assigned by ORMLite on insert. It stays 0 until the row is saved.
+	 */
+	@DatabaseField(generatedId = true)
+	private int id;
+
+	@DatabaseField
+	private String userid;
+
+	@DatabaseField
+	private String otherid;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+
+	public String getOtherid() {
+		return otherid;
+	}
+
+	public void setOtherid(String otherid) {
+		this.otherid = otherid;
+	}
+
+}
