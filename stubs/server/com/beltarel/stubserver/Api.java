@@ -102,7 +102,7 @@ final class Api {
             if (user == null) {
                 return map("code", 404, "message", "用户不存在");
             }
-            return map("code", 200, "userId", userid, "token", token());
+            return map("code", 200, "userId", userid, "token", userid + ":" + token());
         } else if (endpoint.equals("upload/token")) {
             // EditUserInfoActivity: status and token. Deliberately not a Qiniu token (no
             // access-key:sign:policy form), so the SDK refuses it and never uploads.

@@ -7,19 +7,16 @@ import java.io.Serializable;
 
 /**
  * The central user row: stored at login and for each feed author, read by userid through UserCon
- * and SingleContext. Field names are the JSON keys of the server's user objects. id is the local
- * row key, so user objects should carry userid and not an id of their own.
+ * and SingleContext. Field names are the JSON keys of the server's user objects. userid is the row
+ * key, so createOrUpdate of a freshly parsed profile replaces that user's row.
  */
 @DatabaseTable(tableName = "userprofile")
 public class UserProfile implements Serializable {
 
-	/**
-	 * Assigned by ORMLite on insert. It stays 0 until the row is saved.
-	 */
-	@DatabaseField(generatedId = true)
+	@DatabaseField
 	private int id;
 
-	@DatabaseField
+	@DatabaseField(id = true)
 	private String userid;
 
 	@DatabaseField
