@@ -1,0 +1,90 @@
+package com.beltarel.dearfull.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.beltarel.dearfull.AppTestCase;
+import com.beltarel.dearfull.R;
+import com.beltarel.dearfull.db.AppPresences;
+import com.beltarel.dearfull.ui.tab.HomeFragment;
+import com.beltarel.dearfull.ui.tab.MeFragment;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+public class MainScreenTest extends AppTestCase {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		startServer();
+	}
+
+	@Test
+	public void tabsChatUpdateCheckAndDoubleBack() throws Exception {
+		String name = uniqueName("main");
+		final String userid = StandInUsers.join(name);
+		StandInUsers.signIn(name);
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
+		TabWidget tabs = tabHost.getTabWidget();
+		assertEquals(4, tabs.getTabCount());
+		String[] titles = {"首页", "百科", "动态", "我"};
+		for (int i = 0; i < 4; i++) {
+			assertEquals(titles[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tv_name)).getText());
+			assertTrue(((ImageView) tabs.getChildTabViewAt(i).findViewById(R.id.image_tab)).getDrawable() != null);
+		}
+		int highlight = activity.getResources().getColor(R.color.button_material_light);
+		assertEquals(highlight, background(tabs.getChildTabViewAt(0)));
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof HomeFragment);
+
+		tabs.getChildTabViewAt(3).performClick();
+		shadowOfLooper();
+		assertEquals(highlight, background(tabs.getChildTabViewAt(3)));
+		assertEquals(activity.getResources().getColor(R.color.transport), background(tabs.getChildTabViewAt(0)));
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof MeFragment);
+
+		// user/chat gives the token, RongIM connects as this user and the message listener is set.
+		waitUntil(() -> AppPresences.getInstance(activity).getString("token").startsWith(userid + ":"));
+		assertEquals(userid, RongIM.getInstance().getRongIMClient().getCurrentUserId());
+		assertTrue(RongIM.getInstance().getRongIMClient().deliverMessage(
+				new Message(Conversation.ConversationType.PRIVATE, userid, userid, TextMessage.obtain("hi")), 0));
+		assertFalse(ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
+
+		back(activity);
+		assertFalse(activity.isFinishing());
+		assertEquals(userid, AppPresences.getInstance(activity).getString("userid"));
+		back(activity);
+		assertTrue(activity.isFinishing());
+		assertEquals("", AppPresences.getInstance(activity).getString("userid"));
+	}
+
+	private static void shadowOfLooper() {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static int background(View view) {
+		return ((ColorDrawable) view.getBackground()).getColor();
+	}
+
+	private static void back(MainActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+}
