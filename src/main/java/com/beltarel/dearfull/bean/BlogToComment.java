@@ -22,29 +22,4 @@ public class BlogToComment implements Serializable {
 
 	@DatabaseField
 	private String commentid;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getBlogid() {
-		return blogid;
-	}
-
-	public void setBlogid(String blogid) {
-		this.blogid = blogid;
-	}
-
-	public String getCommentid() {
-		return commentid;
-	}
-
-	public void setCommentid(String commentid) {
-		this.commentid = commentid;
-	}
-
 }

@@ -22,29 +22,4 @@ public class BlogToPhoto implements Serializable {
 
 	@DatabaseField
 	private String photoid;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getBlogid() {
-		return blogid;
-	}
-
-	public void setBlogid(String blogid) {
-		this.blogid = blogid;
-	}
-
-	public String getPhotoid() {
-		return photoid;
-	}
-
-	public void setPhotoid(String photoid) {
-		this.photoid = photoid;
-	}
-
 }

@@ -22,29 +22,4 @@ public class PK implements Serializable {
 
 	@DatabaseField
 	private String otherid;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
-	public String getOtherid() {
-		return otherid;
-	}
-
-	public void setOtherid(String otherid) {
-		this.otherid = otherid;
-	}
-
 }

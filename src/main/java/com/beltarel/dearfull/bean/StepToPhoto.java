@@ -22,29 +22,4 @@ public class StepToPhoto implements Serializable {
 
 	@DatabaseField
 	private String photoid;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getStepid() {
-		return stepid;
-	}
-
-	public void setStepid(String stepid) {
-		this.stepid = stepid;
-	}
-
-	public String getPhotoid() {
-		return photoid;
-	}
-
-	public void setPhotoid(String photoid) {
-		this.photoid = photoid;
-	}
-
 }

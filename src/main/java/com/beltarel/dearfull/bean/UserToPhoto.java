@@ -22,29 +22,4 @@ public class UserToPhoto implements Serializable {
 
 	@DatabaseField
 	private String photoid;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
-	public String getPhotoid() {
-		return photoid;
-	}
-
-	public void setPhotoid(String photoid) {
-		this.photoid = photoid;
-	}
-
 }

@@ -106,6 +106,7 @@ public class ScreensTest extends AppTestCase {
 				LinearLayout row = (LinearLayout) tags.getChildAt(r);
 				for (int t = 0; t < row.getChildCount(); t++) {
 					seen.append(((TextView) row.getChildAt(t)).getText()).append('|');
+					System.out.println("tag " + row.getChildAt(t).getMeasuredWidth());
 				}
 				System.out.println("row " + r + " " + row.getChildCount() + " width " + row.getLayoutParams().width);
 			}
