@@ -150,11 +150,11 @@ final class Api {
             put(user, "avatar", p.get("avatar"));
             return result(true, "message", "修改成功");
         } else if (endpoint.equals("user/userinfo")) {
-            // UserInfoActivity: result.data = profile plus follows (how many this user follows),
-            // byfollows (how many follow this user) and photos (count).
+            // UserInfoActivity: result.data = profile plus byfollows (how many this user follows,
+            // shown under 关注), follows (how many follow this user, shown under 粉丝) and photos (count).
             Map<String, Object> data = profile(user);
-            data.put("follows", follows.get(userid).size());
-            data.put("byfollows", followersOf(userid).size());
+            data.put("follows", followersOf(userid).size());
+            data.put("byfollows", follows.get(userid).size());
             data.put("photos", photosOf(userid).size());
             return result(true, "data", data);
         } else if (endpoint.equals("user/modifyfollows")) {
@@ -192,12 +192,17 @@ final class Api {
             }
             return result(true, "data", list);
         } else if (endpoint.equals("blog/add")) {
-            // BlogPublishActivity: status, message at the top level.
+            // BlogPublishActivity: status, message at the top level. "photo" (optional, comma-separated
+            // paths on the image host) gives the blog its photos, as MomentAdapter reads them (url).
             if (empty(p.get("content"))) {
                 return map("status", false, "message", "内容不能为空");
             }
+            List<Object> blogPhotos = new ArrayList<Object>();
+            for (String url : empty(p.get("photo")) ? new String[0] : p.get("photo").split(",")) {
+                blogPhotos.add(map("id", nextId++, "url", url, "created", now()));
+            }
             blogs.add(map("id", nextId++, "userid", userid, "content", p.get("content"), "created", now(),
-                    "photo", new ArrayList<Object>()));
+                    "photo", blogPhotos));
             return map("status", true, "message", "发布成功");
         } else if (endpoint.equals("photo/add")) {
             // ConstantData.addphoto: userid and url (a path on the image host).

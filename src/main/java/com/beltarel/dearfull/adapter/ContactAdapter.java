@@ -64,12 +64,12 @@ public class ContactAdapter extends AppBaseAdapter<UserProfile> {
 	 * 根据分类首字母的char ascii值获取其第一次出现的位置，找不到时返回-1
 	 */
 	public int getPositionForSection(int section) {
-		// Compares the upper-cased first character of each nickname, e.g. "amy" matches section 65
-		// ('A'). A null or empty nickname throws.
+		// Compares the upper-cased first character of the sort letter, e.g. "z" matches section 90
+		// ('Z'). A null or empty sort letter throws.
 		for (int i = 0; i < getCount(); i++) {
 			UserProfile item = mList.get(i);
 
-			String sortStr = item.getNickname();
+			String sortStr = item.getSortletter();
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;

@@ -147,7 +147,7 @@ public class EditUserInfoActivity extends AppBaseActivity {
     /**
      * Returns null when any field is empty. It shows a message and focuses the first empty field,
      * checked in the order nickname, age, job, address. Without a new avatar it keeps the loaded
-     * profile's avatar, so it relies on initData having found a profile.
+     * profile's avatar, or none for a user just signed up, whose profile is not stored yet.
      */
     private UserProfile preGetUserData() {
 
@@ -187,7 +187,7 @@ public class EditUserInfoActivity extends AppBaseActivity {
             if (!TextUtil.isEmpty(avatarFile)) {
                 userProfile.setAvatar(filename);
             } else
-                userProfile.setAvatar(currentUserProfile.getAvatar());
+                userProfile.setAvatar(currentUserProfile == null ? null : currentUserProfile.getAvatar());
             userProfile.setUserid(AppPresences.getInstance(mActivity).getString("userid"));
         }
         return userProfile;

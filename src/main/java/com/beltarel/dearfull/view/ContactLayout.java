@@ -154,10 +154,10 @@ public class ContactLayout extends BaseLinearLayout {
 					long id) {
 				Intent intent = new Intent();
 				intent.setClass(mContext, UserInfoActivity.class);
-				// mList is the sorted list handed to the adapter, so an unfiltered position points
-				// at the row that was tapped.
-				LogUtils.e(TAG, mList.get(position).getUserid());
-				intent.putExtra("userid", mList.get(position).getUserid());
+				// The adapter holds the rows shown (sorted, maybe filtered), so the position points at
+				// the row that was tapped.
+				LogUtils.e(TAG, adapter.getItem(position).getUserid());
+				intent.putExtra("userid", adapter.getItem(position).getUserid());
 				AppActivityManager.startActivityWithAnim(mActivity, intent);
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,11 +108,11 @@ public final class SyncImageLoader {
 		file = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ File.separator + "Android/data/" + context.getPackageName() + File.separator);
 		mContext = context;
+		path = cachePath;
+		file = new File(file, cachePath);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		path = cachePath;
-		file = new File(file, cachePath);
 		queue = new ReferenceQueue<Drawable>();
 		sdCardManager = SDCardManagerTools.getInstance();
 	}
@@ -293,7 +294,7 @@ public final class SyncImageLoader {
 			File f = new File(file,MD5.getMD5(url));//对url进行MD5算法加密
 			if (!f.exists()) {
 				URL m = new URL(url);
-				InputStream is = (InputStream) m.getContent();
+				InputStream is = m.openStream();
 				DataInputStream in = new DataInputStream(is);
 				FileOutputStream out = new FileOutputStream(f);
 				byte[] buffer = new byte[1024];
@@ -313,13 +314,15 @@ public final class SyncImageLoader {
 			}
 		}else{
 			URL m = new URL(url);
-			InputStream is = (InputStream) m.getContent();
+			InputStream is = m.openStream();
 			d = getDrawable(is, width, height);
 		}
 		return d;
 	}
 
-    private static Drawable getDrawable(InputStream is,int width,int height){
+    private static Drawable getDrawable(InputStream is,int width,int height) throws IOException{
+    	is = new BufferedInputStream(is);
+    	is.mark(Integer.MAX_VALUE);
     	TypedValue value = new TypedValue();
     	BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inTargetDensity = value.density;
@@ -339,6 +342,7 @@ public final class SyncImageLoader {
     	}
     	options.inSampleSize = inSampleSize;
     	options.inJustDecodeBounds = false;
+    	is.reset();
     	d = Drawable.createFromResourceStream(mContext.getResources(), value, is, "src", options);
 		return d;
     }

@@ -16,9 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -33,8 +31,6 @@ import com.beltarel.dearfull.config.EventBusManager;
 import com.beltarel.dearfull.db.AppPresences;
 import com.beltarel.dearfull.db.UserCon;
 import com.beltarel.dearfull.event.FreshEvent;
-import com.beltarel.dearfull.util.HttpUtil;
-import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Splash, login, sign-up, profile edit and feedback, through the screens and the stand-in server. */
 public class AccountJobsTest extends AppTestCase {
-	private static final String API = "https://www.app.example/index.php/api/";
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -81,7 +76,7 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void loginChecksFieldsAndNetworkThenStoresTheProfile() throws Exception {
 		String name = uniqueName("login");
-		String userid = signUp(name, "secret");
+		String userid = StandInUsers.join(name);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		EditText nameField = login.findViewById(R.id.name);
 		EditText passwordField = login.findViewById(R.id.password);
@@ -100,7 +95,7 @@ public class AccountJobsTest extends AppTestCase {
 
 		login.findViewById(R.id.login).performClick();
 		waitForToast("用户名或密码错误");
-		passwordField.setText("secret");
+		passwordField.setText("pw");
 		login.findViewById(R.id.login).performClick();
 		assertEquals(MainActivity.class.getName(), waitForStart(login).getComponent().getClassName());
 		assertTrue(login.isFinishing());
@@ -108,7 +103,7 @@ public class AccountJobsTest extends AppTestCase {
 		AppPresences prefs = AppPresences.getInstance(login);
 		assertEquals(userid, prefs.getString("userid"));
 		assertEquals(name, prefs.getString("nickname"));
-		assertEquals("", prefs.getString("avatar"));
+		assertEquals("a/" + userid + ".png", prefs.getString("avatar"));
 		assertEquals(1, prefs.getInt("version"));
 
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -139,9 +134,9 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void registerInfoChecksEachFieldThenJoins() throws Exception {
 		String taken = uniqueName("taken");
-		signUp(taken, "pw");
+		StandInUsers.join(taken);
 		String mobile = mobile();
-		int code = post("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
+		int code = StandInUsers.call("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterInfoActivity.class)
 				.putExtra("mobile", mobile).putExtra("yzcode", code);
 		RegisterInfoActivity screen = Robolectric.buildActivity(RegisterInfoActivity.class, intent).setup().get();
@@ -172,7 +167,7 @@ public class AccountJobsTest extends AppTestCase {
 		screen.findViewById(R.id.sign_in).performClick();
 		assertEquals(EditUserInfoActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
 		String userid = AppPresences.getInstance(screen).getString("userid");
-		JSONObject user = post("user/userinfo", "userid", userid).getJSONObject("result").getJSONObject("data");
+		JSONObject user = StandInUsers.call("user/userinfo", "userid", userid).getJSONObject("result").getJSONObject("data");
 		assertEquals(name.getText().toString(), user.getString("username"));
 		assertEquals("女生", user.getString("sex"));
 	}
@@ -187,20 +182,20 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void editProfileChecksFieldsSavesAndTriesTheAvatarUpload() throws Exception {
-		String userid = signUp(uniqueName("edit"), "pw");
+		String userid = StandInUsers.join(uniqueName("edit"));
 		AppPresences.getInstance(RuntimeEnvironment.getApplication()).putString("userid", userid);
 		UserProfile profile = new UserProfile();
 		profile.setUserid(userid);
 		profile.setNickname("小红");
 		profile.setAge("30");
 		profile.setJob("护士");
-		profile.setAddress("上海");
+		profile.setAddress("杭州");
 		AppApplication.databaseHelper.getUserProfileDao().create(profile);
 
 		EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
 		int[] fields = {R.id.edit_info_nickname, R.id.edit_info_age, R.id.edit_info_job, R.id.edit_info_addr};
 		int[] messages = {R.string.nickempty, R.string.ageempty, R.string.jobempty, R.string.addressempty};
-		String[] values = {"小红", "30", "护士", "上海"};
+		String[] values = {"小红", "30", "护士", "杭州"};
 		for (int i = 0; i < fields.length; i++) {
 			EditText field = edit.findViewById(fields[i]);
 			assertEquals(values[i], field.getText().toString());
@@ -222,9 +217,9 @@ public class AccountJobsTest extends AppTestCase {
 		}
 		assertEquals(1, AppApplication.databaseHelper.getUserProfileDao().countOf());
 		assertEquals("医生", UserCon.getInstance(edit).getUserProfile(userid).getJob());
-		JSONObject user = post("user/userinfo", "userid", userid).getJSONObject("result").getJSONObject("data");
+		JSONObject user = StandInUsers.call("user/userinfo", "userid", userid).getJSONObject("result").getJSONObject("data");
 		assertEquals("医生", user.getString("job"));
-		assertEquals("上海", user.getString("address"));
+		assertEquals("杭州", user.getString("address"));
 
 		// A picked and cropped avatar: upload/token's opaque token is refused by Qiniu's SDK.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -249,7 +244,7 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void feedbackNeedsContentAndClosesWithTheServersMessage() throws Exception {
-		String userid = signUp(uniqueName("fb"), "pw");
+		String userid = StandInUsers.join(uniqueName("fb"));
 		AppPresences.getInstance(RuntimeEnvironment.getApplication()).putString("userid", userid);
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		feedback.findViewById(R.id.feedback).performClick();
@@ -311,36 +306,5 @@ public class AccountJobsTest extends AppTestCase {
 
 	private static String mobile() {
 		return "139" + String.format("%08d", Math.abs(uniqueName("").hashCode()) % 100000000);
-	}
-
-	/** Signs a user up on the stand-in server, as the two register screens do; returns the userid. */
-	private static String signUp(String name, String password) throws Exception {
-		String mobile = mobile();
-		int code = post("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
-		JSONObject joined = post("user/join", "mobile", mobile, "verify", String.valueOf(code), "username", name,
-				"password", password, "sex", "男生");
-		assertEquals(2, joined.getIntValue("status"));
-		return joined.getString("data");
-	}
-
-	/** Posts through the app's HttpUtil and returns the parsed reply. */
-	private static JSONObject post(String endpoint, String... keysAndValues) throws Exception {
-		RequestParams params = new RequestParams();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		final Object[] reply = new Object[1];
-		HttpUtil.Post(RuntimeEnvironment.getApplication(), API + endpoint, params, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = msg.obj;
-			}
-		}, 1);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		});
-		return JSONObject.parseObject((String) reply[0]);
 	}
 }

@@ -2,14 +2,17 @@ package com.beltarel.dearfull.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.beltarel.dearfull.AppTestCase;
@@ -26,6 +29,7 @@ import io.rong.message.TextMessage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class MainScreenTest extends AppTestCase {
@@ -40,25 +44,28 @@ public class MainScreenTest extends AppTestCase {
 		String name = uniqueName("main");
 		final String userid = StandInUsers.join(name);
 		StandInUsers.signIn(name);
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity activity = main.get();
 
+		// Robolectric's TabHost keeps the tab specs; a tap on a tab is setCurrentTab.
 		FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
-		TabWidget tabs = tabHost.getTabWidget();
-		assertEquals(4, tabs.getTabCount());
+		String[] tags = {"home", "sick", "moment", "me"};
 		String[] titles = {"首页", "百科", "动态", "我"};
+		View[] tabs = new View[4];
 		for (int i = 0; i < 4; i++) {
-			assertEquals(titles[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tv_name)).getText());
-			assertTrue(((ImageView) tabs.getChildTabViewAt(i).findViewById(R.id.image_tab)).getDrawable() != null);
+			tabs[i] = shadowOf(shadowOf(tabHost).getSpecByTag(tags[i])).getIndicatorAsView();
+			assertEquals(titles[i], ((TextView) tabs[i].findViewById(R.id.tv_name)).getText());
+			assertNotNull(((ImageView) tabs[i].findViewById(R.id.image_tab)).getDrawable());
 		}
 		int highlight = activity.getResources().getColor(R.color.button_material_light);
-		assertEquals(highlight, background(tabs.getChildTabViewAt(0)));
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof HomeFragment);
+		assertEquals(highlight, background(tabs[0]));
+		assertTrue(content(activity) instanceof HomeFragment);
 
-		tabs.getChildTabViewAt(3).performClick();
-		shadowOfLooper();
-		assertEquals(highlight, background(tabs.getChildTabViewAt(3)));
-		assertEquals(activity.getResources().getColor(R.color.transport), background(tabs.getChildTabViewAt(0)));
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof MeFragment);
+		tabHost.setCurrentTab(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(highlight, background(tabs[3]));
+		assertEquals(activity.getResources().getColor(R.color.transport), background(tabs[0]));
+		assertTrue(content(activity) instanceof MeFragment);
 
 		// user/chat gives the token, RongIM connects as this user and the message listener is set.
 		waitUntil(() -> AppPresences.getInstance(activity).getString("token").startsWith(userid + ":"));
@@ -73,10 +80,11 @@ public class MainScreenTest extends AppTestCase {
 		back(activity);
 		assertTrue(activity.isFinishing());
 		assertEquals("", AppPresences.getInstance(activity).getString("userid"));
+		main.pause().stop().destroy(); // the me tab leaves the event bus
 	}
 
-	private static void shadowOfLooper() {
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	private static Fragment content(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
 	private static int background(View view) {

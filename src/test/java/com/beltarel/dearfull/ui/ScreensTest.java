@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -24,15 +28,24 @@ import com.beltarel.dearfull.R;
 import com.beltarel.dearfull.bean.Blog;
 import com.beltarel.dearfull.bean.UserProfile;
 import com.beltarel.dearfull.config.AppConfig;
+import com.beltarel.dearfull.db.AppPresences;
+import com.beltarel.dearfull.db.DatabaseHelper;
+import com.beltarel.dearfull.ui.tab.SportFragment;
+import com.beltarel.dearfull.ui.tab.StepFragment;
+import com.beltarel.dearfull.ui.task.TasksActivity;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
 import org.alralix.tools.MemoryTools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 public class ScreensTest extends AppTestCase {
 
@@ -50,12 +63,18 @@ public class ScreensTest extends AppTestCase {
 		preview.setBackground(null);
 		gallery.getChildAt(1).performClick();
 		assertSame(bitmap, ((BitmapDrawable) preview.getBackground()).getBitmap());
+		preview.setBackground(null);
+		gallery.scrollBy(200, 0);
+		assertSame(bitmap, ((BitmapDrawable) preview.getBackground()).getBitmap());
 
 		// the dialog shows after the start; its buttons dismiss it
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.release).performClick();
+		assertFalse(dialog.isShowing());
+		dialog.show();
+		dialog.findViewById(R.id.close).performClick();
 		assertFalse(dialog.isShowing());
 
 		activity.onClickLeftButton();
@@ -71,7 +90,7 @@ public class ScreensTest extends AppTestCase {
 		UserProfile second = new UserProfile();
 		second.setUserid("u2");
 		MemoryTools.putObject(MightLikeDetailActivity.USER_LIST, Arrays.asList(first, second));
-		MemoryTools.putObject("array", androidx_resources().obtainTypedArray(R.array.favorite_background));
+		MemoryTools.putObject("array", RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.favorite_background));
 		Intent intent = new Intent().putExtra(MightLikeDetailActivity.CURRENT_INDEX, 1);
 		MightLikeDetailActivity activity = Robolectric.buildActivity(MightLikeDetailActivity.class, intent)
 				.setup().get();
@@ -90,14 +109,11 @@ public class ScreensTest extends AppTestCase {
 		MemoryTools.reset();
 	}
 
-	private static android.content.res.Resources androidx_resources() {
-		return org.robolectric.RuntimeEnvironment.getApplication().getResources();
-	}
-
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sponsoreDatingWrapsItsFiveTags() {
 		int saved = AppConfig.SCREEN_WIDTH;
-		AppConfig.SCREEN_WIDTH = 320;
+		AppConfig.SCREEN_WIDTH = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
 		try {
 			SponsoreDatingActivity activity = Robolectric.buildActivity(SponsoreDatingActivity.class).setup().get();
 			ViewGroup tags = activity.findViewById(R.id.choice_container);
@@ -105,13 +121,12 @@ public class ScreensTest extends AppTestCase {
 			for (int r = 0; r < tags.getChildCount(); r++) {
 				LinearLayout row = (LinearLayout) tags.getChildAt(r);
 				for (int t = 0; t < row.getChildCount(); t++) {
-					seen.append(((TextView) row.getChildAt(t)).getText()).append('|');
-					System.out.println("tag " + row.getChildAt(t).getMeasuredWidth());
+					seen.append(t == 0 ? "" : "|").append(((TextView) row.getChildAt(t)).getText());
 				}
-				System.out.println("row " + r + " " + row.getChildCount() + " width " + row.getLayoutParams().width);
+				seen.append('/');
 			}
-			assertEquals("Sex Male|Gender Female|Legs|Sexy|Slim|", seen.toString());
-			assertTrue(tags.getChildCount() > 1);
+			// a row takes tags while they fit the screen's width, the next opens a new row
+			assertEquals("Sex Male|Gender Female|Legs/Sexy|Slim/", seen.toString());
 		} finally {
 			AppConfig.SCREEN_WIDTH = saved;
 		}
@@ -151,5 +166,40 @@ public class ScreensTest extends AppTestCase {
 		assertTrue(setting.findViewById(R.id.toolbar) instanceof Toolbar);
 		setting.onClickLeftButton();
 		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void sportTabsShowHeaderAndCellsAndOpenTasksAndSteps() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UserProfile me = new UserProfile();
+		me.setUserid("sport1");
+		me.setNickname("Runner");
+		DatabaseHelper.getInstance(host).getUserProfileDao().create(me);
+		AppPresences.getInstance(host).putString("userid", "sport1");
+
+		SportFragment sport = new SportFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sport).commitNow();
+		assertEquals("Runner", ((TextView) sport.getView().findViewById(R.id.name)).getText().toString());
+		sport.getView().findViewById(R.id.add_time).performClick();
+		assertEquals(TasksActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		StepFragment step = new StepFragment();
+		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, step).commitNow();
+		ViewGroup grid = step.getView().findViewById(R.id.container);
+		assertEquals(2, grid.getChildCount());
+		assertEquals(2, ((ViewGroup) grid.getChildAt(1)).getChildCount());
+		step.getView().findViewById(R.id.add_step).performClick();
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(StepActivity.class.getName(), next.getComponent().getClassName());
+
+		// the step screen counts what the step detector reports
+		SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
+		Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+		shadowOf(sensors).addSensor(detector);
+		StepActivity steps = Robolectric.buildActivity(StepActivity.class, next).setup().get();
+		TextView count = (TextView) ((ViewGroup) steps.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("步数: 0", count.getText().toString());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[] {1}).build());
+		assertEquals("步数: 1", count.getText().toString());
 	}
 }

@@ -37,7 +37,7 @@ public class SickWikiTest extends AppTestCase {
 		AppPresences.getInstance(RuntimeEnvironment.getApplication()).putString("userid", "1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		tabHost.setCurrentTab(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}

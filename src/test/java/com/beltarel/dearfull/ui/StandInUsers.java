@@ -1,6 +1,9 @@
 package com.beltarel.dearfull.ui;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,11 +21,11 @@ import java.net.URLEncoder;
 import org.robolectric.RuntimeEnvironment;
 
 /** Made-up users on the stand-in server, made through the endpoints the sign-up and login screens use. */
-final class StandInUsers {
+public final class StandInUsers {
 	private static int mobiles;
 
 	/** Posts the form to one endpoint and answers the reply. */
-	static JSONObject call(String endpoint, Object... keysAndValues) throws Exception {
+	public static JSONObject call(String endpoint, Object... keysAndValues) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
@@ -45,7 +48,7 @@ final class StandInUsers {
 	}
 
 	/** Signs up a user named nickname with a job, an address and an avatar; answers the userid. */
-	static String join(String nickname) throws Exception {
+	public static String join(String nickname) throws Exception {
 		String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
 		int code = call("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
 		String userid = call("user/join", "mobile", mobile, "verify", code, "username", nickname,
@@ -54,8 +57,14 @@ final class StandInUsers {
 		return userid;
 	}
 
+	/** Whether the view shows an image from the stand-in image hosts (96 px; the bundled one is 120). */
+	static boolean showsHostedImage(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 96;
+	}
+
 	/** Logs in as LoginActivity does: the profile row and the userid, nickname and avatar preferences. */
-	static UserProfile signIn(String nickname) throws Exception {
+	public static UserProfile signIn(String nickname) throws Exception {
 		JSONObject data = call("user/login", "username", nickname, "password", "pw").getJSONObject("data");
 		UserProfile profile = JSON.parseObject(data.toString(), UserProfile.class);
 		AppApplication.databaseHelper.getUserProfileDao().createOrUpdate(profile);

@@ -1,11 +1,11 @@
 package org.alralix.image.display;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -13,15 +13,18 @@ import android.widget.ImageView;
 import com.beltarel.dearfull.AppTestCase;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+// Native graphics decode the file as a device does (legacy mode makes up a bitmap from any stream).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SyncImageLoaderTest extends AppTestCase {
 
 	@Test
@@ -30,13 +33,8 @@ public class SyncImageLoaderTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File image = new File(app.getFilesDir(), "photo.png");
 		InputStream in = app.getAssets().open("user_photo_test1.png");
-		FileOutputStream out = new FileOutputStream(image);
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
+		Files.copy(in, image.toPath());
 		in.close();
-		out.close();
 
 		final List<Object> results = new ArrayList<Object>();
 		SyncImageLoader.OnImageLoadListener listener = new SyncImageLoader.OnImageLoadListener() {
@@ -53,8 +51,21 @@ public class SyncImageLoaderTest extends AppTestCase {
 		ImageView view = new ImageView(app);
 		SyncImageLoader loader = SyncImageLoader.getInstance(app, "imagecache");
 		String url = image.toURI().toString();
-		loader.loadImage(0, url, listener, view, 42, 100, 100);
+		// Position 1 lies outside the load limits (0 to 0), so only the first-load pass runs.
+		loader.loadImage(1, url, listener, view, 42, 100, 100);
 		waitUntil(() -> results.size() == 1);
-		System.out.println("RESULT " + results);
+		assertEquals(120, ((BitmapDrawable) results.get(0)).getBitmap().getWidth());
+		File cached = new File(Environment.getExternalStorageDirectory(),
+				"Android/data/" + app.getPackageName() + "/imagecache/" + MD5.getMD5(url));
+		assertTrue(cached.exists());
+
+		loader.loadImage(1, url, listener, view, 42, 100, 100);
+		waitUntil(() -> results.size() == 2);
+		assertSame(results.get(0), results.get(1));
+
+		loader.loadImage(1, new File(app.getFilesDir(), "missing.png").toURI().toString(), listener, view, 42,
+				100, 100);
+		waitUntil(() -> results.size() == 3);
+		assertEquals(42, results.get(2));
 	}
 }
