@@ -79,6 +79,7 @@ public class SwitchButton extends View implements View.OnTouchListener {
         } else if (x > bg_on.getWidth() - slipper_btn.getWidth()) {
             x = bg_on.getWidth() - slipper_btn.getWidth();
         }
+        canvas.drawBitmap(slipper_btn, x, 0, paint);
     }
 
     @Override

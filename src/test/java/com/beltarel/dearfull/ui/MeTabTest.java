@@ -3,6 +3,7 @@ package com.beltarel.dearfull.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -91,12 +92,10 @@ public class MeTabTest extends AppTestCase {
 		View tab = tab(activity);
 		final ListView list = tab.findViewById(R.id.listview);
 		waitUntil(() -> list.getAdapter().getCount() == 3);
-		String[] letters = {"A", "L", "Z"};
-		String[] sorted = {names[1], names[2], names[0]};
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 3; i++) { // abc.., 李.., 张..
 			UserProfile row = (UserProfile) list.getAdapter().getItem(i);
-			assertEquals(sorted[i], row.getNickname());
-			assertEquals(letters[i], row.getSortletter());
+			assertEquals(names[(i + 1) % 3], row.getNickname());
+			assertEquals("ALZ".substring(i, i + 1), row.getSortletter());
 		}
 
 		CharacterSideBar sideBar = tab.findViewById(R.id.sidebar);
@@ -136,25 +135,23 @@ public class MeTabTest extends AppTestCase {
 		tab.findViewById(R.id.setting).performClick();
 		View settings = ((ViewGroup) tab.findViewById(R.id.container)).getChildAt(0);
 
-		settings.findViewById(R.id.feedback).performClick();
-		assertEquals(FeedbackActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-		settings.findViewById(R.id.setting).performClick();
-		assertEquals(EditUserInfoActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-		settings.findViewById(R.id.serviceBtn).performClick();
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextScreen(activity)).setup().get();
+		assertEquals(FeedbackActivity.class.getName(), opens(activity, settings, R.id.feedback).getClassName());
+		assertEquals(EditUserInfoActivity.class.getName(), opens(activity, settings, R.id.setting).getClassName());
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+				new Intent().setComponent(opens(activity, settings, R.id.serviceBtn))).setup().get();
 		ViewGroup aboutPage = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("DearFull", ((TextView) aboutPage.getChildAt(0)).getText().toString());
 		assertEquals("版本 1.0", ((TextView) aboutPage.getChildAt(1)).getText().toString());
 		settings.findViewById(R.id.upgrade).performClick();
 		assertEquals("当前已是最新版本 1.0", ShadowToast.getTextOfLatestToast());
 
-		tab.findViewById(R.id.chat).performClick();
-		assertEquals(TasksActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-		tab.findViewById(R.id.add_time).performClick();
-		assertEquals(TasksActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+		assertEquals(TasksActivity.class.getName(), opens(activity, tab, R.id.chat).getClassName());
+		assertEquals(TasksActivity.class.getName(), opens(activity, tab, R.id.add_time).getClassName());
 	}
 
-	private static Intent nextScreen(MainActivity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+	/** Taps the view and answers the screen that it started. */
+	private static ComponentName opens(MainActivity activity, View parent, int id) {
+		parent.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity().getComponent();
 	}
 }

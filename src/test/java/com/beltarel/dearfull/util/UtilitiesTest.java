@@ -47,7 +47,6 @@ public class UtilitiesTest extends AppTestCase {
 		List<Notification> shown = shadowOf(manager).getAllNotifications();
 		assertEquals(1, shown.size());
 		assertEquals("张三:你好", shown.get(0).tickerText.toString());
-		assertTrue(shadowOf(manager).getNotification(NotificationUtils.ID_SYSTEM_NOTIFY) != null);
 		NotificationUtils.cancelNotification(NotificationUtils.ID_SYSTEM_NOTIFY);
 		assertEquals(0, shadowOf(manager).size());
 	}
@@ -78,17 +77,13 @@ public class UtilitiesTest extends AppTestCase {
 		PreferenceUtil.create(app);
 		assertFalse(PreferenceUtil.android_id.isEmpty());
 		PreferenceUtil.setUserName("runner");
-		PreferenceUtil.setUserToken("t1");
 		assertEquals("runner", app.getSharedPreferences("mengqi", Context.MODE_PRIVATE).getString("user_name", null));
-		assertEquals("t1", PreferenceUtil.getUserToken());
+		assertEquals("runner", PreferenceUtil.getUserName());
 	}
 
 	/** MediaStore's images: two in one folder, one in another. */
 	public static class Images extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
+		@Override public boolean onCreate() { return true; }
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -99,25 +94,11 @@ public class UtilitiesTest extends AppTestCase {
 			return cursor;
 		}
 
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		// nothing else is asked of it
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	@Test

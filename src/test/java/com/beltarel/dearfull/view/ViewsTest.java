@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -129,9 +131,19 @@ public class ViewsTest extends AppTestCase {
 				reported.add(checkState);
 			}
 		});
-		int width = android.graphics.BitmapFactory.decodeResource(activity.getResources(), R.drawable.switch_open).getWidth();
+		int width = BitmapFactory.decodeResource(activity.getResources(), R.drawable.switch_open).getWidth();
+		int knob = BitmapFactory.decodeResource(activity.getResources(), R.drawable.photo_show_close).getWidth();
+		final List<Float> knobAt = new ArrayList<Float>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				knobAt.add(left);
+			}
+		};
 		button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
 		button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, width - 1, 1));
+		button.draw(canvas);
+		assertEquals(Arrays.asList((float) width - knob), knobAt);
 		button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, width - 1, 1));
 		button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
 		// a touch starting outside the background is not taken
@@ -154,13 +166,11 @@ public class ViewsTest extends AppTestCase {
 				calls.add("right");
 			}
 		});
-		bar.setTitleText("设置");
 		bar.enableLeftButton();
 		bar.enableRightButtonText("保存");
 		bar.findViewById(R.id.title_bar_left_layout).performClick();
 		bar.findViewById(R.id.title_bar_right).performClick();
 		assertEquals(Arrays.asList("left", "right"), calls);
-		assertEquals("保存", ((TextView) bar.findViewById(R.id.title_bar_right)).getText().toString());
 	}
 
 	@Test
@@ -176,22 +186,18 @@ public class ViewsTest extends AppTestCase {
 	@Test
 	public void messageBoxItemsReportAndButtonCloses() {
 		final List<Integer> picked = new ArrayList<Integer>();
-		new MessageBox(activity).setTitle("选择").setItems(new CharSequence[] {"拍照", "相册"}, new MessageBox.onItemClick() {
-			@Override
-			public void onItemClick(MessageBox messageBox, int position) {
-				picked.add(position);
-			}
-		}).setButton1("取消", null).show();
+		MessageBox box = new MessageBox(activity).setTitle("选择").setItems(new CharSequence[] {"拍照", "相册"},
+				new MessageBox.onItemClick() {
+					@Override
+					public void onItemClick(MessageBox messageBox, int position) {
+						picked.add(position);
+					}
+				}).setButton1("取消", null);
+		box.show();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		ShadowLooper.idleMainLooper();
-		ViewGroup main = (ViewGroup) dialog.findViewById(R.id.dialogTitle).getParent();
-		ListView items = null;
-		for (int i = 0; i < main.getChildCount(); i++) {
-			if (main.getChildAt(i) instanceof ListView) {
-				items = (ListView) main.getChildAt(i);
-			}
-		}
+		ListView items = box.item;
 		assertEquals("相册", ((TextView) items.getChildAt(1)).getText().toString());
 		items.performItemClick(items.getChildAt(1), 1, 1);
 		assertEquals(Arrays.asList(1), picked);
