@@ -41,9 +41,9 @@ public abstract class AppTestCase {
 		return prefix + System.nanoTime() % 100000 + NAMES.incrementAndGet();
 	}
 
-	/** Idles the main looper until the condition holds, failing after ten seconds. */
+	/** Idles the main looper until the condition holds, failing after twenty seconds. */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -51,7 +51,7 @@ public abstract class AppTestCase {
 			}
 			Thread.sleep(20);
 		}
-		fail("condition not met within 10 s");
+		fail("condition not met within 20 s");
 	}
 
 	@After

@@ -98,6 +98,8 @@ public class MomentAdapter extends AppBaseAdapter<Blog> {
 					AppActivityManager.startActivityWithAnim(mActivity, intent);
 				}
 			});
+		} else {
+			holder.gridView.setVisibility(View.GONE);
 		}
 		// The tag keeps the row position for whoever reads the count view.
 		holder.commentCount.setTag(position);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+/** Publishing a blog (BlogPublishActivity, the server's blog/add) and seeing it in a follower's feed. */
 public class BlogPublishActivityTest extends AppTestCase {
 
 	@BeforeClass
@@ -46,7 +47,8 @@ public class BlogPublishActivityTest extends AppTestCase {
 		String follower = StandInUsers.join(uniqueName("follower"));
 		assertTrue(StandInUsers.call("user/modifyfollows", "userid", follower, "otherid", author)
 				.getJSONObject("result").getBooleanValue("status"));
-		ZrcListView feed = (ZrcListView) MomentFragmentTest.openFeed(follower, 1).findViewById(R.id.zListView);
-		assertEquals(text, ((TextView) feed.getChildAt(1).findViewById(R.id.descrption)).getText().toString());
+		ZrcListView feed = MomentFragmentTest.openFeed(follower);
+		MomentFragmentTest.waitForRows(feed, 1);
+		assertEquals(text, ((TextView) feed.getChildAt(0).findViewById(R.id.descrption)).getText().toString());
 	}
 }

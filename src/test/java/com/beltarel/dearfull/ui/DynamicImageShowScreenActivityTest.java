@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+/** The feed's image viewer (DynamicImageShowScreenActivity, ZoomImageView). */
 public class DynamicImageShowScreenActivityTest extends AppTestCase {
 
 	@BeforeClass
@@ -29,7 +30,7 @@ public class DynamicImageShowScreenActivityTest extends AppTestCase {
 		DynamicImageShowScreenActivity viewer = Robolectric.buildActivity(DynamicImageShowScreenActivity.class,
 				new Intent().putExtra(DynamicImageShowScreenActivity.INTENT, "blog/spring.png")).setup().get();
 		final ImageView image = (ImageView) viewer.findViewById(R.id.dynamic_image);
-		waitUntil(() -> image.getDrawable() != null);
+		waitUntil(() -> StandInUsers.showsHostedImage(image));
 
 		DynamicImageShowScreenActivity empty = Robolectric.buildActivity(DynamicImageShowScreenActivity.class)
 				.setup().get();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+/** A sickness's sections (SickInfoActivity, SickInfoAdapter) from the stored SickInfo or sick/info. */
 public class SickInfoActivityTest extends AppTestCase {
 
 	@BeforeClass

@@ -1,45 +1,72 @@
 package com.beltarel.dearfull.ui;
 
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltarel.dearfull.AppApplication;
+import com.beltarel.dearfull.bean.UserProfile;
+import com.beltarel.dearfull.db.AppPresences;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
-/** Sets up state on the stand-in server as other users would leave it (sign-up, follows, blogs). */
-final class StandInUsers {
+import org.robolectric.RuntimeEnvironment;
 
-	private StandInUsers() {
-	}
+/** Made-up users on the stand-in server, made through the endpoints the sign-up and login screens use. */
+public final class StandInUsers {
+	private static int mobiles;
 
-	/** Posts key, value, ... to an endpoint and answers the reply. */
-	static JSONObject call(String endpoint, String... keysAndValues) throws Exception {
+	/** Posts the form to one endpoint and answers the reply. */
+	public static JSONObject call(String endpoint, Object... keysAndValues) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-					.append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+					.append(URLEncoder.encode(String.valueOf(keysAndValues[i + 1]), "UTF-8"));
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(
-				"http://www.service.example/index.php/api/" + endpoint).openConnection();
+				"http://www.app.example/index.php/api/" + endpoint).openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = connection.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = connection.getInputStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return JSONObject.parseObject(body);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes("UTF-8"));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+		}
 	}
 
-	/** Signs a new user up under name and answers the userid. */
-	static String join(String name) throws Exception {
-		String mobile = "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000);
-		String code = call("user/sendVerifyCode", "mobile", mobile).getString("yzcode");
-		return call("user/join", "username", name, "password", "secret", "mobile", mobile, "verify", code,
-				"sex", "1").getString("data");
+	/** Signs up a user named nickname with a job, an address and an avatar; answers the userid. */
+	public static String join(String nickname) throws Exception {
+		String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
+		int code = call("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
+		String userid = call("user/join", "mobile", mobile, "verify", code, "username", nickname,
+				"password", "pw", "sex", "女").getString("data");
+		call("user/modifyinfo", "userid", userid, "job", "护士", "addr", "上海", "avatar", "a/" + userid + ".png");
+		return userid;
+	}
+
+	/** Whether the view shows an image from the stand-in image hosts (96 px; the bundled one is 120). */
+	static boolean showsHostedImage(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 96;
+	}
+
+	/** Logs in as LoginActivity does: the profile row and the userid, nickname and avatar preferences. */
+	public static UserProfile signIn(String nickname) throws Exception {
+		JSONObject data = call("user/login", "username", nickname, "password", "pw").getJSONObject("data");
+		UserProfile profile = JSON.parseObject(data.toString(), UserProfile.class);
+		AppApplication.databaseHelper.getUserProfileDao().createOrUpdate(profile);
+		Context context = RuntimeEnvironment.getApplication();
+		AppPresences.getInstance(context).putString("userid", profile.getUserid());
+		AppPresences.getInstance(context).putString("nickname", profile.getNickname());
+		AppPresences.getInstance(context).putString("avatar", profile.getAvatar());
+		return profile;
 	}
 }
