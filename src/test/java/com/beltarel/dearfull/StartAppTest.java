@@ -112,9 +112,14 @@ public class StartAppTest extends AppTestCase {
 
 	private static void show(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
+		// Robolectric's TabHost puts the tab indicators over the main screen's content: draw the content.
+		View tabContent = activity.findViewById(R.id.realtabcontent);
 		List<String> texts = new ArrayList<String>();
 		collectTexts(root, texts);
 		System.out.println("Screen: " + activity.getClass().getSimpleName() + " " + texts);
+		if (tabContent != null) {
+			root = tabContent;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream("target/start-screen.png");
