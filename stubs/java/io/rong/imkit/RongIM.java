@@ -81,16 +81,8 @@ public class RongIM {
 		sUserInfoProvider = provider;
 	}
 
-	public static UserInfoProvider getUserInfoProvider() {
-		return sUserInfoProvider;
-	}
-
 	public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
 		sGroupInfoProvider = provider;
-	}
-
-	public static GroupInfoProvider getGroupInfoProvider() {
-		return sGroupInfoProvider;
 	}
 
 	public void startPrivateChat(Context context, String targetUserId, String title) {

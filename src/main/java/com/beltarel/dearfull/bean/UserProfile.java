@@ -134,10 +134,6 @@ public class UserProfile implements Serializable {
 		this.byfollows = byfollows;
 	}
 
-	public String getPhotos() {
-		return photos;
-	}
-
 	public void setPhotos(String photos) {
 		this.photos = photos;
 	}
