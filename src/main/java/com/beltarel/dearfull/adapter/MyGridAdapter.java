@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.beltarel.dearfull.bean.Photo;
@@ -15,31 +14,14 @@ import java.util.List;
 /**
  * A blog's photos in MomentAdapter's NoScrollGridView, each loaded from its thumbnail url.
  */
-public class MyGridAdapter extends BaseAdapter {
+public class MyGridAdapter extends AppBaseAdapter<Photo> {
 
-	private List<Photo> mList;
-	private Context mContext;
 	private BitmapUtils bitmapUtils;
 
 	public MyGridAdapter(List<Photo> list, Context context) {
+		super(context);
 		mList = list;
-		mContext = context;
 		bitmapUtils = new BitmapUtils(context);
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Photo getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
