@@ -26,10 +26,8 @@ for aar in sorted(glob.glob(os.path.join(aars, '*.aar'))):
     res = os.path.join(out, 'res')
     if os.path.isdir(res) and os.listdir(res):
         res_dirs.append(res)
-    manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
-    pkg = re.search(r'package="([^"]+)"', manifest).group(1)
-    if os.path.isdir(res) and os.listdir(res):
-        packages.append(pkg)
+        manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
+        packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
 
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IM's io.rong.imkit.RongIM (the chat kit is not served): holds the client and
-// the app's providers, and opens a conversation by starting an ACTION_VIEW intent for
+// the app's location provider, and opens a conversation by starting an ACTION_VIEW intent for
 // rong://<package>/conversation/<private|group>?targetId=..&title=.. (the real kit's chat screen
 // answers such a Uri; here no screen does, but the start can be seen).
 package io.rong.imkit;
@@ -39,8 +39,6 @@ public class RongIM {
 
 	private static RongIM sInstance;
 	private static LocationProvider sLocationProvider;
-	private static UserInfoProvider sUserInfoProvider;
-	private static GroupInfoProvider sGroupInfoProvider;
 
 	private final Context mContext;
 	private final RongIMClient mClient = new RongIMClient();
@@ -76,13 +74,12 @@ public class RongIM {
 		return sLocationProvider;
 	}
 
-	/** isCacheUserInfo is kept for the real kit's signature; the stand-in caches nothing. */
+	/** The real kit's chat screens ask the provider for names; the stand-in has none, so it keeps nothing. */
 	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-		sUserInfoProvider = provider;
 	}
 
+	/** As setUserInfoProvider, for group names. */
 	public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
-		sGroupInfoProvider = provider;
 	}
 
 	public void startPrivateChat(Context context, String targetUserId, String title) {

@@ -9,23 +9,7 @@ import io.rong.imlib.model.Message;
 public class RongIMClient {
 
 	public enum ErrorCode {
-		PARAMETER_ERROR(33003, "parameter error");
-
-		private final int code;
-		private final String message;
-
-		ErrorCode(int code, String message) {
-			this.code = code;
-			this.message = message;
-		}
-
-		public int getValue() {
-			return code;
-		}
-
-		public String getMessage() {
-			return message;
-		}
+		PARAMETER_ERROR
 	}
 
 	public static abstract class ConnectCallback {

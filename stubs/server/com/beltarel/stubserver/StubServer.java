@@ -78,17 +78,6 @@ public final class StubServer {
         return running;
     }
 
-    /** Stops both listeners; the next start() begins with empty state. */
-    public void stop() {
-        synchronized (StubServer.class) {
-            http.stop(0);
-            https.stop(0);
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
     public int getHttpPort() {
         return http.getAddress().getPort();
     }

@@ -20,8 +20,9 @@ public class InjectCore {
 		if (layout != null) {
 			activity.setContentView(layout.layout());
 		}
+		View root = activity.getWindow().getDecorView();
 		for (Class<?> c = activity.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
-			injectFields(activity, c, activity, null);
+			injectFields(activity, c, root);
 		}
 	}
 
@@ -35,22 +36,22 @@ public class InjectCore {
 		View view = LayoutInflater.from(context).inflate(layout.layout(), null);
 		Class<?> c = object.getClass();
 		do {
-			injectFields(object, c, null, view);
+			injectFields(object, c, view);
 			c = c.getSuperclass();
 		} while (withSuperClass && c != null && c != Object.class);
 		return view;
 	}
 
 	/**
-	 * 绑定clazz中声明的InjectView字段，控件从activity或root中查找
+	 * 绑定clazz中声明的InjectView字段，控件从root中查找
 	 */
-	private static void injectFields(Object target, Class<?> clazz, Activity activity, View root) {
+	private static void injectFields(Object target, Class<?> clazz, View root) {
 		for (Field field : clazz.getDeclaredFields()) {
 			InjectView inject = field.getAnnotation(InjectView.class);
 			if (inject == null) {
 				continue;
 			}
-			View view = activity != null ? activity.findViewById(inject.id()) : root.findViewById(inject.id());
+			View view = root.findViewById(inject.id());
 			field.setAccessible(true);
 			try {
 				field.set(target, view);

@@ -3,7 +3,10 @@ package com.beltarel.dearfull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.beltarel.dearfull.db.DatabaseHelper;
 import com.beltarel.stubserver.StubServer;
@@ -14,9 +17,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: Robolectric with the real AppApplication, the stand-in server on this
@@ -27,8 +32,12 @@ import org.robolectric.annotation.ConscryptMode;
 public abstract class AppTestCase {
 	private static final AtomicInteger NAMES = new AtomicInteger();
 
-	/** Starts the stand-in server, unless one already listens (another sandbox or a start command). */
-	protected static void startServer() throws Exception {
+	/**
+	 * Before each test class: starts the stand-in server, unless one already listens (another sandbox
+	 * or a start command).
+	 */
+	@BeforeClass
+	public static void startServer() throws Exception {
 		try {
 			StubServer.start();
 		} catch (BindException e) {
@@ -52,6 +61,23 @@ public abstract class AppTestCase {
 			Thread.sleep(20);
 		}
 		fail("condition not met within 20 s");
+	}
+
+	/** Waits for the activity to start another one and answers its intent. */
+	protected static Intent waitForStart(final Activity activity) throws Exception {
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Presses and releases the back key, then runs what that posted. */
+	protected static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

@@ -20,6 +20,7 @@ import com.beltarel.dearfull.ui.LoginActivity;
 import com.beltarel.dearfull.ui.MainActivity;
 import com.beltarel.dearfull.ui.RegisterActivity;
 import com.beltarel.dearfull.ui.RegisterInfoActivity;
+import com.beltarel.dearfull.ui.StandInUsers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -42,7 +43,6 @@ public class StartAppTest extends AppTestCase {
 
 	@Test
 	public void launcherShowsLoginAfterSplash() throws Exception {
-		startServer();
 		AppLogoActivity splash = Robolectric.buildActivity(AppLogoActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -61,9 +61,9 @@ public class StartAppTest extends AppTestCase {
 		login.findViewById(R.id.register).performClick();
 		final Activity register = Robolectric.buildActivity(RegisterActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup().get();
-		((EditText) register.findViewById(R.id.regist_phone)).setText("138" + (10000000 + System.nanoTime() % 89999999));
+		((EditText) register.findViewById(R.id.regist_phone)).setText(StandInUsers.mobile());
 		register.findViewById(R.id.register).performClick();
-		Intent infoIntent = nextStarted(register);
+		Intent infoIntent = waitForStart(register);
 		Activity info = Robolectric.buildActivity(RegisterInfoActivity.class, infoIntent).setup().get();
 		((EditText) info.findViewById(R.id.name)).setText(name);
 		((EditText) info.findViewById(R.id.password)).setText(password);
@@ -85,7 +85,7 @@ public class StartAppTest extends AppTestCase {
 		((EditText) login.findViewById(R.id.name)).setText(name);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.login).performClick();
-		Intent main = nextStarted(login);
+		Intent main = waitForStart(login);
 		if (!main.getComponent().getClassName().equals(MainActivity.class.getName())) {
 			return login;
 		}
@@ -98,16 +98,6 @@ public class StartAppTest extends AppTestCase {
 			}
 		});
 		return home;
-	}
-
-	private Intent nextStarted(final Activity activity) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static void show(Activity activity) throws Exception {

@@ -29,7 +29,7 @@ public class MyGridAdapter extends AppBaseAdapter<Photo> {
 		ImageView imageView;
 		if (convertView == null) {
 			// Square cells of 90 dp.
-			int size = (int) (90 * mContext.getResources().getDisplayMetrics().density);
+			int size = (int) (90 * mResources.getDisplayMetrics().density);
 			imageView = new ImageView(mContext);
 			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -1,8 +1,8 @@
 package com.beltarel.dearfull.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import org.alralix.tools.NetWorkTools;
 
 import java.util.regex.Pattern;
 
@@ -17,9 +17,7 @@ public class AppUtil {
 	 * True when an active network is connected.
 	 */
 	public static boolean isNetwork(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetWorkTools.isConnected(context);
 	}
 
 	public static boolean isMobileNO(String mobiles) {

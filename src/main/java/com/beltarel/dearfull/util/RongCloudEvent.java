@@ -21,19 +21,16 @@ public final class RongCloudEvent implements RongIM.UserInfoProvider, RongIM.Gro
 
 	private static RongCloudEvent mRongCloudInstance;
 
-	private Context mContext;
-
 	/**
 	 * Registers the user and group providers; call after RongIM.init.
 	 */
 	public static void init(Context context) {
 		if (mRongCloudInstance == null) {
-			mRongCloudInstance = new RongCloudEvent(context);
+			mRongCloudInstance = new RongCloudEvent();
 		}
 	}
 
-	private RongCloudEvent(Context context) {
-		mContext = context;
+	private RongCloudEvent() {
 		RongIM.setUserInfoProvider(this, true);
 		RongIM.setGroupInfoProvider(this, true);
 	}

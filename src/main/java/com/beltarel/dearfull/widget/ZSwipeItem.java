@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A list item that can be swiped open; the swipe listeners in listener/ receive it.
+ * The item type the swipe listeners in listener/ take. Nothing builds one, so it has no swipe behaviour.
  */
 public class ZSwipeItem extends FrameLayout {
 

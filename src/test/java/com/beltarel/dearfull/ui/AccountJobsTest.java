@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,9 +34,7 @@ import com.beltarel.dearfull.event.FreshEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Splash, login, sign-up, profile edit and feedback, through the screens and the stand-in server. */
 public class AccountJobsTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	@Test
 	public void splashOpensLoginAfterTwoSecondsOrMainWhenSignedIn() throws Exception {
@@ -121,7 +113,7 @@ public class AccountJobsTest extends AppTestCase {
 		phone.setText("12345");
 		assertEquals(register.getString(R.string.photoerror), clickForMessage(register, R.id.register));
 
-		String mobile = mobile();
+		String mobile = StandInUsers.mobile();
 		phone.setText(mobile);
 		register.findViewById(R.id.register).performClick();
 		Intent info = waitForStart(register);
@@ -135,7 +127,7 @@ public class AccountJobsTest extends AppTestCase {
 	public void registerInfoChecksEachFieldThenJoins() throws Exception {
 		String taken = uniqueName("taken");
 		StandInUsers.join(taken);
-		String mobile = mobile();
+		String mobile = StandInUsers.mobile();
 		int code = StandInUsers.call("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterInfoActivity.class)
 				.putExtra("mobile", mobile).putExtra("yzcode", code);
@@ -210,7 +202,7 @@ public class AccountJobsTest extends AppTestCase {
 		EventBusManager.register(catcher);
 		try {
 			edit.findViewById(R.id.logout).performClick();
-			waitUntil(finishing(edit));
+			waitUntil(edit::isFinishing);
 			assertEquals(1, catcher.count);
 		} finally {
 			EventBusManager.unregister(catcher);
@@ -253,7 +245,7 @@ public class AccountJobsTest extends AppTestCase {
 
 		((EditText) feedback.findViewById(R.id.content)).setText("希望增加夜间模式");
 		feedback.findViewById(R.id.feedback).performClick();
-		waitUntil(finishing(feedback));
+		waitUntil(feedback::isFinishing);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -267,44 +259,9 @@ public class AccountJobsTest extends AppTestCase {
 		return ((TextView) dialog.findViewById(R.id.dialogText)).getText().toString();
 	}
 
-	private static void pressBack(Activity activity) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Intent started(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(intent);
 		return intent;
-	}
-
-	private static Intent waitForStart(final Activity activity) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(activity).peekNextStartedActivity() != null;
-			}
-		});
-		return started(activity);
-	}
-
-	private static Callable<Boolean> finishing(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static String mobile() {
-		return "139" + String.format("%08d", Math.abs(uniqueName("").hashCode()) % 100000000);
 	}
 }

@@ -14,7 +14,6 @@ import com.beltarel.dearfull.db.AppPresences;
 import com.beltarel.dearfull.ui.blog.BlogPublishActivity;
 import com.beltarel.dearfull.zrc.widget.ZrcListView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a blog (BlogPublishActivity, the server's blog/add) and seeing it in a follower's feed. */
 public class BlogPublishActivityTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	@Test
 	public void emptyTextIsRefused_aPublishedBlogShowsInAFollowersFeed() throws Exception {

@@ -13,17 +13,11 @@ import android.widget.ImageView;
 import com.beltarel.dearfull.AppTestCase;
 import com.beltarel.dearfull.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The feed's image viewer (DynamicImageShowScreenActivity, ZoomImageView). */
 public class DynamicImageShowScreenActivityTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	@Test
 	public void showsTheImageAtTheUrlHandedOver_noneWithout_backCloses() throws Exception {

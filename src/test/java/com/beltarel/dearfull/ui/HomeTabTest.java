@@ -14,16 +14,10 @@ import com.beltarel.dearfull.AppTestCase;
 import com.beltarel.dearfull.R;
 import com.beltarel.dearfull.bean.UserProfile;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class HomeTabTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	@Test
 	public void recommendedUsersShowAndOpenTheirPage() throws Exception {

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,18 +25,12 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class MainScreenTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	@Test
 	public void tabsChatUpdateCheckAndDoubleBack() throws Exception {
@@ -74,10 +67,10 @@ public class MainScreenTest extends AppTestCase {
 				new Message(Conversation.ConversationType.PRIVATE, userid, userid, TextMessage.obtain("hi")), 0));
 		assertFalse(ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
 
-		back(activity);
+		pressBack(activity);
 		assertFalse(activity.isFinishing());
 		assertEquals(userid, AppPresences.getInstance(activity).getString("userid"));
-		back(activity);
+		pressBack(activity);
 		assertTrue(activity.isFinishing());
 		assertEquals("", AppPresences.getInstance(activity).getString("userid"));
 		main.pause().stop().destroy(); // the me tab leaves the event bus
@@ -89,10 +82,5 @@ public class MainScreenTest extends AppTestCase {
 
 	private static int background(View view) {
 		return ((ColorDrawable) view.getBackground()).getColor();
-	}
-
-	private static void back(MainActivity activity) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

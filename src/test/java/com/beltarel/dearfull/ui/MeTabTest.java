@@ -23,18 +23,12 @@ import com.beltarel.dearfull.ui.task.TasksActivity;
 import com.beltarel.dearfull.view.CharacterSideBar;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MeTabTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	private ActivityController<MainActivity> main;
 

@@ -21,18 +21,12 @@ import com.beltarel.dearfull.zrc.widget.ZrcListView;
 
 import java.time.Duration;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The moments tab of MainActivity: MomentFragment, MomentAdapter, ZrcListView, MyGridAdapter. */
 public class MomentFragmentTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	/** Opens the moments tab as userid; the feed's request is under way. */
 	static ZrcListView openFeed(String userid) throws Exception {

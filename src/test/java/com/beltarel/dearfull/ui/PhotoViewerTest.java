@@ -19,16 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.alralix.tools.MemoryTools;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class PhotoViewerTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	@Test
 	public void pagesHandedOverPhotosWithCounterAndCloses() throws Exception {

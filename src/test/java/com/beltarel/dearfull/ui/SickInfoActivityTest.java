@@ -12,18 +12,12 @@ import com.beltarel.dearfull.AppTestCase;
 import com.beltarel.dearfull.R;
 import com.beltarel.dearfull.bean.SickInfo;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** A sickness's sections (SickInfoActivity, SickInfoAdapter) from the stored SickInfo or sick/info. */
 public class SickInfoActivityTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	private static ExpandableListView open(String buweiid) {
 		SickInfoActivity activity = Robolectric.buildActivity(SickInfoActivity.class,

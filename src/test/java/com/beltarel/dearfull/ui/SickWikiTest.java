@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The sick tab of MainActivity: SickFragment, WikiLayout, WikiAdapter on the PagingListView. */
 public class SickWikiTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	private static MainActivity openSickTab() {
 		AppPresences.getInstance(RuntimeEnvironment.getApplication()).putString("userid", "1");

@@ -42,9 +42,14 @@ public final class StandInUsers {
 		}
 	}
 
+	/** A valid mobile number no other sign-up in this run has used. */
+	public static String mobile() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
+	}
+
 	/** Signs up a user named nickname with a job, an address and an avatar; answers the userid. */
 	public static String join(String nickname) throws Exception {
-		String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
+		String mobile = mobile();
 		int code = call("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
 		String userid = call("user/join", "mobile", mobile, "verify", code, "username", nickname,
 				"password", "pw", "sex", "女").getString("data");

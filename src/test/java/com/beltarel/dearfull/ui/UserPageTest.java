@@ -17,17 +17,11 @@ import com.beltarel.dearfull.bean.Photo;
 import java.util.List;
 
 import org.alralix.tools.MemoryTools;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class UserPageTest extends AppTestCase {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		startServer();
-	}
 
 	private static String text(UserInfoActivity page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();

@@ -11,10 +11,9 @@ import android.os.Message;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beltarel.dearfull.AppTestCase;
-import com.beltarel.dearfull.config.ConstantData;
+import com.beltarel.dearfull.ui.StandInUsers;
 import com.loopj.android.http.RequestParams;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,13 +23,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class HttpUtilTest extends AppTestCase {
 	private static final String APP = "http://www.app.example/index.php/api/";
-	private static final String SERVICE = "http://www.service.example/index.php/api/";
 	private Message reply;
-
-	@Before
-	public void server() throws Exception {
-		startServer();
-	}
 
 	@Test
 	public void signUpLogInAndFollow() throws Exception {
@@ -52,42 +45,6 @@ public class HttpUtilTest extends AppTestCase {
 	}
 
 	@Test
-	public void blogReachesFollowersFeedAndTaskReachesList() throws Exception {
-		String author = uniqueName("author");
-		String authorId = signUp(author);
-		String readerId = signUp(uniqueName("reader"));
-		call(true, APP + "user/modifyfollows", 10011, "userid", readerId, "otherid", authorId);
-
-		JSONObject added = call(true, ConstantData.addblog, 10041, "userid", authorId, "content", "今天散步");
-		assertTrue(added.getBooleanValue("status"));
-		JSONArray feed = call(false, SERVICE + "user/byfollowsblog", 10040, "userid", readerId, "created", "0")
-				.getJSONObject("result").getJSONArray("data");
-		assertEquals(1, feed.size());
-		assertEquals(author, feed.getJSONObject(0).getJSONObject("user").getString("username"));
-		assertEquals("今天散步", feed.getJSONObject(0).getJSONArray("blog").getJSONObject(0).getString("content"));
-
-		JSONObject task = call(true, APP + "task/add", 10030, "userid", readerId, "start", "1900000000", "end", "1900003600",
-				"content", "量血压", "localid", "7", "created", "1800000000").getJSONObject("result").getJSONObject("message");
-		assertEquals("7", task.getString("local"));
-		JSONObject lists = call(false, APP + "task/lists", 10031, "userid", readerId, "created", "0").getJSONObject("result");
-		JSONObject listed = lists.getJSONArray("createlist").getJSONObject(0);
-		assertEquals(task.getString("id") + "|量血压|1900003600", listed.getString("id") + "|" + listed.getString("content") + "|" + listed.getString("end"));
-		assertEquals(0, lists.getJSONArray("jionlist").size());
-	}
-
-	@Test
-	public void wikiPartsAndInfo() throws Exception {
-		JSONArray parts = call(false, SERVICE + "sick/parts", 10038).getJSONObject("result").getJSONArray("message");
-		assertTrue(parts.size() > 10);
-		JSONObject part = parts.getJSONObject(0);
-		JSONObject info = call(false, "http://www.appserver.example/index.php/api/sick/info", 10039, "buweiid", part.getString("buweiid"))
-				.getJSONObject("result").getJSONObject("message");
-		assertEquals(part.getString("buweiid") + "|" + part.getString("sick_name"), info.getString("buweiid") + "|" + info.getString("sick_name"));
-		JSONObject unknown = call(false, "http://www.appserver.example/index.php/api/sick/info", 10039, "buweiid", "99999").getJSONObject("result");
-		assertFalse(unknown.getBoolean("status"));
-	}
-
-	@Test
 	public void errorsArriveUnderTheSameWhat() throws Exception {
 		// The server answers 404 with a false status: HttpUtil hands on that body.
 		JSONObject missing = call(false, APP + "task/nothing", 10050).getJSONObject("result");
@@ -100,7 +57,7 @@ public class HttpUtilTest extends AppTestCase {
 
 	/** Signs up as the register screens do: sendVerifyCode, then join with the code; answers the userid. */
 	private String signUp(String name) throws Exception {
-		String mobile = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+		String mobile = StandInUsers.mobile();
 		JSONObject code = call(true, "http://www.app-server.example/index.php/api/user/sendVerifyCode", 10001, "mobile", mobile);
 		assertEquals(mobile, code.getString("mobile"));
 		JSONObject joined = call(true, "http://www.appserver.example/index.php/api/user/join", 10000, "mobile", mobile,

@@ -27,7 +27,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.alralix.async.framework.AppHandler;
 import org.junit.Test;
@@ -113,22 +112,14 @@ public class UtilitiesTest extends AppTestCase {
 		};
 		handler.setConnectDialogProperty(R.style.CircularProgressBar, R.layout.loading_dialog_layout);
 		SystemComponent.getInstance().queryImageFromLocal(handler);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != null;
-			}
-		});
+		waitUntil(() -> result[0] != null);
 		// with no media provider the answer is code 0
 		assertEquals(0, result[0].what);
 
 		Robolectric.buildContentProvider(Images.class).create(MediaStore.AUTHORITY);
 		result[0] = null;
 		SystemComponent.getInstance().queryImageFromLocal(handler);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != null;
-			}
-		});
+		waitUntil(() -> result[0] != null);
 		assertEquals(1, result[0].what);
 		Map<?, ?> folders = (Map<?, ?>) result[0].obj;
 		assertEquals(Arrays.asList("/sdcard/DCIM/b.jpg", "/sdcard/DCIM/a.jpg"), folders.get("/sdcard/DCIM"));

@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -98,7 +97,7 @@ public class BlogPublishActivity extends AppBaseActivity {
                             finish();
                         }
                     } catch (JSONException e) {
-                        Toast.makeText(mActivity, e.toString(), Toast.LENGTH_SHORT).show();
+                        showToast(e.toString());
                     }
                     break;
             }

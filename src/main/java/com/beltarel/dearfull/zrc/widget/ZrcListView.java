@@ -16,7 +16,6 @@ public class ZrcListView extends ListView {
 	private static final long SUCCESS_SHOW_TIME = 800;
 
 	private Headable mHeadable;
-	private Footable mFootable;
 	private boolean mHeaderShown;
 	private int mItemAnimTopIn;
 	private int mItemAnimBottomIn;
@@ -53,9 +52,8 @@ public class ZrcListView extends ListView {
 		mHeadable = headable;
 	}
 
-	/** footable must be a View. */
+	/** The list has no load-more, so the footer is not shown. */
 	public void setFootable(Footable footable) {
-		mFootable = footable;
 	}
 
 	public void setItemAnimForTopIn(int animRes) {

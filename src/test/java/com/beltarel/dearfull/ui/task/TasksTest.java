@@ -42,7 +42,6 @@ public class TasksTest extends AppTestCase {
 
 	@Before
 	public void signIn() throws Exception {
-		startServer();
 		String name = uniqueName("tasker");
 		userid = StandInUsers.join(name);
 		StandInUsers.signIn(name);
@@ -124,7 +123,7 @@ public class TasksTest extends AppTestCase {
 		add.onTimeSet(null, 18, 30);
 		AppPresences.getInstance(add).putString("userid", "0");
 		save.performClick();
-		waitUntil(() -> "用户不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitForToast("用户不存在");
 		assertFalse(add.isFinishing());
 	}
 
