@@ -13,5 +13,5 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
 fi
 user=""
 [ $# -ge 2 ] && user="$1:$2"
-mvn -q -B surefire:test -Dtest=StartAppTest -Dstart.user="$user" | grep -E "^(Screen|Signed|Not signed)" || true
+mvn -q -B surefire:test -Dtest=StartAppTest -Dstart.user="$user" | grep -oE "(Screen|Signed|Not signed).*" || true
 ls -l target/start-screen.png
