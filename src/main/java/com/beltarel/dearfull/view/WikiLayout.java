@@ -173,8 +173,8 @@ public class WikiLayout extends BaseLinearLayout {
      * @param filterStr
      */
     private void filterData(String filterStr) {
-        // pager is not reset here, so clearing the box reloads the page at the current offset.
         if (TextUtils.isEmpty(filterStr)) {
+            pager = 0;
             loadView();
         } else {
             try {

@@ -65,6 +65,11 @@ public class SickWikiTest extends AppTestCase {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SickInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3", next.getStringExtra("buweiid"));
+
+		((EditText) main.findViewById(R.id.filter_edit)).setText("");
+		assertEquals(10, list.getAdapter().getCount());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("buweiid"));
 	}
 
 	@Test
