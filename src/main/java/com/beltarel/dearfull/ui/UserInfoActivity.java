@@ -294,6 +294,7 @@ public class UserInfoActivity extends AppBaseActivity {
                 break;
             case R.id.photo_layout:// 相册
             	intent.setClass(mActivity, PhotoShowScreenActivity.class);
+            	MemoryTools.putObject("user_list", mList);
             	AppActivityManager.startActivityWithAnim(mActivity, intent);
                 break;
             case R.id.user_iofo_fans_layout:// 粉丝

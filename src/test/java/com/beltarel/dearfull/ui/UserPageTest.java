@@ -56,6 +56,12 @@ public class UserPageTest extends AppTestCase {
 		waitUntil(() -> text(page, R.id.addfocustv).equals("添加关注"));
 		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 
+		page.findViewById(R.id.photo_layout).performClick();
+		assertEquals(PhotoShowScreenActivity.class.getName(),
+				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		List<?> photos = (List<?>) MemoryTools.findObject(PhotoShowScreenActivity.PHOTO_LIST);
+		assertEquals("http://source.photohost.example/p/" + ownerId + "-0.png", ((Photo) photos.get(0)).getThumb_url());
+
 		// The grid: four cells a row; the third photo's cell opens the viewer at index 2.
 		ViewGroup grid = page.findViewById(R.id.photo_container);
 		final View third = ((ViewGroup) grid.getChildAt(0)).getChildAt(2);
@@ -64,7 +70,7 @@ public class UserPageTest extends AppTestCase {
 		Intent viewer = shadowOf(page).getNextStartedActivity();
 		assertEquals(PhotoShowScreenActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(2, viewer.getIntExtra(PhotoShowScreenActivity.CURRENT_INDEX, -1));
-		List<?> photos = (List<?>) MemoryTools.findObject(PhotoShowScreenActivity.PHOTO_LIST);
+		photos = (List<?>) MemoryTools.findObject(PhotoShowScreenActivity.PHOTO_LIST);
 		assertEquals(3, photos.size());
 		assertEquals("http://source.photohost.example/p/" + ownerId + "-2.png", ((Photo) photos.get(2)).getThumb_url());
 
