@@ -41,8 +41,8 @@ public class FeedbackActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         InjectCore.injectUI(this);
         if (toolbar != null) {
-            setSupportActionBar(toolbar);
             toolbar.setTitle("反馈");
+            setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

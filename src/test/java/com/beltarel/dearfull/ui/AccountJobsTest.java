@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -239,6 +240,7 @@ public class AccountJobsTest extends AppTestCase {
 		String userid = StandInUsers.join(uniqueName("fb"));
 		AppPresences.getInstance(RuntimeEnvironment.getApplication()).putString("userid", userid);
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		assertEquals("反馈", ((Toolbar) feedback.findViewById(R.id.toolbar)).getTitle().toString());
 		feedback.findViewById(R.id.feedback).performClick();
 		assertEquals(feedback.getString(R.string.feedbackcontent), ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());

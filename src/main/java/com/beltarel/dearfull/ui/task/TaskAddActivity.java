@@ -76,8 +76,8 @@ public class TaskAddActivity extends AppBaseActivity implements DatePickerDialog
 		InjectCore.injectUI(this);
 		if (toolbar != null) {
 			LogUtils.e(TAG, "新增任务");
-			setSupportActionBar(toolbar);
 			toolbar.setTitle("新增任务");
+			setSupportActionBar(toolbar);
 			toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override

@@ -54,8 +54,8 @@ public class TasksActivity extends AppBaseActivity {
 		InjectCore.injectUI(this);
 		if (toolbar != null) {
 			LogUtils.e(TAG, "任务列表");
-			setSupportActionBar(toolbar);
 			toolbar.setTitle("任务");
+			setSupportActionBar(toolbar);
 			toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override

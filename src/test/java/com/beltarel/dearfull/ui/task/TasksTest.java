@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +53,7 @@ public class TasksTest extends AppTestCase {
 		StandInUsers.call("task/add", "userid", userid, "content", "晨跑", "start", "1900000000",
 				"end", "1900007200", "created", "1800000000", "localid", "0");
 		TasksActivity screen = Robolectric.buildActivity(TasksActivity.class).setup().get();
+		assertEquals("任务", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
 		ListView list = screen.findViewById(R.id.zListView);
 		waitUntil(() -> rows(list).length() > 0);
 		assertEquals("晨跑|任务开始:" + time(1900000000) + "|任务结束:" + time(1900007200) + "|发布于:" + time(1800000000) + "\n",
@@ -73,6 +75,7 @@ public class TasksTest extends AppTestCase {
 		Intent intent = shadowOf(tasks.get()).getNextStartedActivity();
 		tasks.pause().stop();
 		TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
+		assertEquals("新增任务", ((Toolbar) add.findViewById(R.id.toolbar)).getTitle().toString());
 
 		add.findViewById(R.id.choosebtn).performClick();
 		waitUntil(() -> add.getSupportFragmentManager().getFragments().size() == 2);
