@@ -141,6 +141,7 @@ public class MeTabTest extends AppTestCase {
 
 		assertEquals(TasksActivity.class.getName(), opens(activity, tab, R.id.chat).getClassName());
 		assertEquals(TasksActivity.class.getName(), opens(activity, tab, R.id.add_time).getClassName());
+		assertEquals(StepActivity.class.getName(), opens(activity, tab, R.id.add_step).getClassName());
 	}
 
 	/** Taps the view and answers the screen that it started. */

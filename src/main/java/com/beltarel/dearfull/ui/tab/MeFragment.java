@@ -18,6 +18,7 @@ import com.beltarel.dearfull.config.EventBusManager;
 import com.beltarel.dearfull.db.AppPresences;
 import com.beltarel.dearfull.db.UserCon;
 import com.beltarel.dearfull.event.FreshEvent;
+import com.beltarel.dearfull.ui.StepActivity;
 import com.beltarel.dearfull.ui.task.TasksActivity;
 import com.beltarel.dearfull.util.LogUtils;
 import com.beltarel.dearfull.util.TextUtil;
@@ -133,6 +134,11 @@ public class MeFragment extends BaseFragement {
                 Intent time = new Intent();
                 time.setClass(mContext, TasksActivity.class);
                 AppActivityManager.startActivityWithAnim(mActivity, time);
+                break;
+            case R.id.add_step:
+                Intent step = new Intent();
+                step.setClass(mContext, StepActivity.class);
+                AppActivityManager.startActivityWithAnim(mActivity, step);
                 break;
             default:
                 switchView(v.getId());
