@@ -6,9 +6,12 @@ package com.beltarel.stubserver;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,14 +71,16 @@ final class Api {
             }
             return map("status", false, "message", "用户名或密码错误");
         } else if (endpoint.equals("user/sendVerifyCode")) {
-            // RegisterActivity: mobile and yzcode on success, otherwise no mobile and a message.
+            // RegisterActivity: mobile on success, otherwise no mobile and a message. The code goes
+            // by text message only (see sendText); user/join checks it.
             String mobile = p.get("mobile");
             if (empty(mobile)) {
                 return map("status", false, "message", "手机号不能为空");
             }
             int code = 1000 + random.nextInt(9000);
             verifyCodes.put(mobile, code);
-            return map("status", true, "message", "验证码已发送", "mobile", mobile, "yzcode", code);
+            sendText(mobile, code);
+            return map("status", true, "message", "验证码已发送", "mobile", mobile);
         } else if (endpoint.equals("user/join")) {
             // RegisterInfoActivity: status 2 with data = new userid; status 3 with a message.
             String username = p.get("username");
@@ -277,6 +282,23 @@ final class Api {
             }
         }
         return list;
+    }
+
+    /**
+     * Stands in for the text message that carries a verify code: appends "mobile code" to the file
+     * named by stubserver.sms (target/stub-sms.txt), where tests and the start command read it.
+     */
+    private static void sendText(String mobile, int code) {
+        try {
+            Writer out = new OutputStreamWriter(new FileOutputStream(System.getProperty("stubserver.sms", "target/stub-sms.txt"), true), "UTF-8");
+            try {
+                out.write(mobile + " " + code + "\n");
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot send the verify code", e);
+        }
     }
 
     private String token() {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's server: the www.*.example hosts' index.php/api endpoints (see Api) and the
- * source.*.example image hosts. JDK only; listens on 127.0.0.1, HTTP and HTTPS (self-signed key from
- * build/keystore.sh). State lives in memory while it runs.
+ * Stand-in for the app's server: the www.*.example hosts' index.php/api endpoints (see Api), over
+ * HTTPS only, and the source.*.example image hosts. JDK only; listens on 127.0.0.1, HTTP and HTTPS
+ * (self-signed key from build/keystore.sh). State lives in memory while it runs.
  */
 package com.beltarel.stubserver;
 
@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -116,7 +117,12 @@ public final class StubServer {
             return;
         }
         Object reply = null;
-        if (path.startsWith(API)) {
+        int code = 200;
+        if (path.startsWith(API) && !(exchange instanceof HttpsExchange)) {
+            // The API is served over HTTPS only; plain HTTP is refused.
+            code = 403;
+            reply = Api.result(false, "message", "请使用HTTPS: " + path);
+        } else if (path.startsWith(API)) {
             Map<String, String> params = new HashMap<String, String>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -126,7 +132,6 @@ public final class StubServer {
             }
             reply = api.handle(path.substring(API.length()), params);
         }
-        int code = 200;
         if (reply == null) {
             code = 404;
             reply = Api.result(false, "message", "没有该接口: " + path);

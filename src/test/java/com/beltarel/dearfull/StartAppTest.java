@@ -68,7 +68,7 @@ public class StartAppTest extends AppTestCase {
 		((EditText) info.findViewById(R.id.name)).setText(name);
 		((EditText) info.findViewById(R.id.password)).setText(password);
 		((EditText) info.findViewById(R.id.confirm_password)).setText(password);
-		((EditText) info.findViewById(R.id.yzcode)).setText(String.valueOf(infoIntent.getIntExtra("yzcode", 0)));
+		((EditText) info.findViewById(R.id.yzcode)).setText(StandInUsers.textedCode(infoIntent.getStringExtra("mobile")));
 		info.findViewById(R.id.male).performClick();
 		info.findViewById(R.id.sign_in).performClick();
 		for (int i = 0; i < 100 && shadowOf(info).peekNextStartedActivity() == null; i++) {

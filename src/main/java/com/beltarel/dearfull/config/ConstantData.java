@@ -13,7 +13,7 @@ public class ConstantData {
 	
 	public static final int NUMBER_HISTORY_DISPLAY = 50;
 	/*服务器地址*/
-	public static final String HOST = "http://www.service.example/index.php/api";
+	public static final String HOST = "https://www.service.example/index.php/api";
 	
 	/*图片库地址*/
 	public static final String SOURCE_HOST = "http://source.service.example/";

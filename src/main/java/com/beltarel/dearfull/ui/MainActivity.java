@@ -128,13 +128,13 @@ public class MainActivity extends AppBaseActivity {
         RequestParams params = new RequestParams();
         params.put("userid", currentUserID);
         params.put("created","0");
-        HttpUtil.Get(mActivity, "http://www.app-server.example/index.php/api/user/byfollows", params, handler, 10009);
+        HttpUtil.Get(mActivity, "https://www.app-server.example/index.php/api/user/byfollows", params, handler, 10009);
 
         RequestParams params1 = new RequestParams();
         params1.put("userid", AppPresences.getInstance(mActivity).getString("userid"));
         params1.put("nickname", AppPresences.getInstance(mActivity).getString("nickname"));
         params1.put("avatar", AppPresences.getInstance(mActivity).getString("avatar"));
-        HttpUtil.Post(mActivity, "http://www.app-server.example/index.php/api/user/chat", params1, handler, 10037);
+        HttpUtil.Post(mActivity, "https://www.app-server.example/index.php/api/user/chat", params1, handler, 10037);
     }
 
     /**

@@ -116,10 +116,8 @@ public final class RegisterActivity extends AppBaseActivity {
                         JSONObject jsonObject = JSONObject.parseObject((String) msg.obj);
                         String mobile = jsonObject.getString("mobile");
                         if (!TextUtil.isEmpty(mobile)) {
-                            int yzcode = jsonObject.getInteger("yzcode");
                             String phone = jsonObject.getString("mobile");
                             Intent intent = new Intent(mActivity, RegisterInfoActivity.class);
-                            intent.putExtra("yzcode", yzcode);
                             intent.putExtra("mobile", phone);
                             startActivity(intent);
                             finish();
@@ -140,6 +138,6 @@ public final class RegisterActivity extends AppBaseActivity {
     public void doVerify(String phone) {
         RequestParams params = new RequestParams();
         params.put("mobile", phone);
-        HttpUtil.Post(mActivity, "http://www.app-server.example/index.php/api/user/sendVerifyCode", params, handler, 10001);
+        HttpUtil.Post(mActivity, "https://www.app-server.example/index.php/api/user/sendVerifyCode", params, handler, 10001);
     }
 }

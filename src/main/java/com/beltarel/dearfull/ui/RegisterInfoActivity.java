@@ -46,7 +46,6 @@ public class RegisterInfoActivity extends AppBaseActivity {
 	private EditText yzEditText;//验证码
 	private String sexId = "男生";
 	private String mobile;
-	private int code;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +90,6 @@ public class RegisterInfoActivity extends AppBaseActivity {
 		case R.id.sign_in:
 			getIntent();
 			mobile = getIntent().getStringExtra("mobile");
-			code = getIntent().getIntExtra("yzcode", 0);
 			String usernameString = username.getText().toString();
 			String passwordString = password.getText().toString();
 			String confirmPString = confirm_password.getText().toString();
@@ -110,17 +108,14 @@ public class RegisterInfoActivity extends AppBaseActivity {
 			} else if(yzcodeString.length()<1){
 				new MessageBox(mActivity).setTitle(getString(R.string.tip_title)).setMessage(getString(R.string.yzcoderror)).setButton1(getString(R.string.ok), null).show();
 				yzEditText.requestFocus();
-			} else if(code!=Integer.parseInt(yzcodeString)){
-				new MessageBox(mActivity).setTitle(getString(R.string.tip_title)).setMessage(getString(R.string.yzcoderror)).setButton1(getString(R.string.ok), null).show();
-				yzEditText.requestFocus();
 			}else{
 				RequestParams requestParams = new RequestParams();
 				requestParams.put("mobile", mobile);
-				requestParams.put("verify", code);
+				requestParams.put("verify", yzcodeString);
 				requestParams.put("username", usernameString);
 				requestParams.put("password", passwordString);
 				requestParams.put("sex", sexId);
-				HttpUtil.Post(mActivity, "http://www.appserver.example/index.php/api/user/join", requestParams, handler, 10000);
+				HttpUtil.Post(mActivity, "https://www.appserver.example/index.php/api/user/join", requestParams, handler, 10000);
 			}
 			break;
 		default:

@@ -99,7 +99,7 @@ public class SickInfoActivity extends AppBaseActivity{
 			}else{
 				RequestParams params = new RequestParams();
 				params.put("buweiid", buweiid);
-				HttpUtil.Get(mActivity, "http://www.appserver.example/index.php/api/sick/info", params, handler, 10039);
+				HttpUtil.Get(mActivity, "https://www.appserver.example/index.php/api/sick/info", params, handler, 10039);
 			}
 			
 		} catch (SQLException e) {

@@ -125,7 +125,7 @@ public class UserInfoActivity extends AppBaseActivity {
     private void requestData(String userId) {
         RequestParams params = new RequestParams();
         params.put("userid", userId);
-        HttpUtil.Get(mActivity, "http://www.app.example/index.php/api/user/userinfo", params, handler, REQUEST_USER_INFOMATION_CODE);
+        HttpUtil.Get(mActivity, "https://www.app.example/index.php/api/user/userinfo", params, handler, REQUEST_USER_INFOMATION_CODE);
         HttpUtil.Get(mActivity, ConstantData.photo, params, handler, REQUEST_PHOTO_DATA_CODE);
     }
     
@@ -275,7 +275,7 @@ public class UserInfoActivity extends AppBaseActivity {
         RequestParams params = new RequestParams();
         params.put("userid", userid);
         params.put("otherid", otherid);
-        HttpUtil.Post(mActivity, "http://www.app.example/index.php/api/user/modifyfollows", params, handler, FOLLOW_CODE);
+        HttpUtil.Post(mActivity, "https://www.app.example/index.php/api/user/modifyfollows", params, handler, FOLLOW_CODE);
     }
     
     private static final int REQUEST_USER_INFOMATION_CODE = 10006,FOLLOW_CODE = 10007,REQUEST_PHOTO_DATA_CODE = 10012;

@@ -173,7 +173,7 @@ public class ContactLayout extends BaseLinearLayout {
 		params.put("userid",currentUserID);
 		params.put("created", "0");
 		// "created" is sent as "0", and the response arrives on the handler under code 10009.
-		HttpUtil.Get(mActivity, "http://www.app.example/index.php/api/user/byfollows", params, handler, 10009);
+		HttpUtil.Get(mActivity, "https://www.app.example/index.php/api/user/byfollows", params, handler, 10009);
 	}
 
 	private void ineserDataBase(JSONArray array) {

@@ -120,7 +120,9 @@ public class AccountJobsTest extends AppTestCase {
 		Intent info = waitForStart(register);
 		assertEquals(RegisterInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(mobile, info.getStringExtra("mobile"));
-		assertTrue(info.getIntExtra("yzcode", 0) >= 1000);
+		// The code goes to the phone by text message, never back to the app.
+		assertFalse(info.hasExtra("yzcode"));
+		assertTrue(Integer.parseInt(StandInUsers.textedCode(mobile)) >= 1000);
 		assertTrue(register.isFinishing());
 	}
 
@@ -129,9 +131,10 @@ public class AccountJobsTest extends AppTestCase {
 		String taken = uniqueName("taken");
 		StandInUsers.join(taken);
 		String mobile = StandInUsers.mobile();
-		int code = StandInUsers.call("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
+		StandInUsers.call("user/sendVerifyCode", "mobile", mobile);
+		String code = StandInUsers.textedCode(mobile);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterInfoActivity.class)
-				.putExtra("mobile", mobile).putExtra("yzcode", code);
+				.putExtra("mobile", mobile);
 		RegisterInfoActivity screen = Robolectric.buildActivity(RegisterInfoActivity.class, intent).setup().get();
 		EditText name = screen.findViewById(R.id.name);
 		EditText password = screen.findViewById(R.id.password);
@@ -150,10 +153,12 @@ public class AccountJobsTest extends AppTestCase {
 		confirm.setText("pw1");
 		assertEquals(screen.getString(R.string.yzcoderror), clickForMessage(screen, R.id.sign_in));
 		assertTrue(yzcode.hasFocus());
-		yzcode.setText(String.valueOf(code + 1));
-		assertEquals(screen.getString(R.string.yzcoderror), clickForMessage(screen, R.id.sign_in));
+		// The server checks the code as typed.
+		yzcode.setText(code + "x");
+		screen.findViewById(R.id.sign_in).performClick();
+		waitForToast("验证码错误");
 
-		yzcode.setText(String.valueOf(code));
+		yzcode.setText(code);
 		screen.findViewById(R.id.sign_in).performClick();
 		waitForToast("用户名已存在");
 		name.setText(uniqueName("new"));

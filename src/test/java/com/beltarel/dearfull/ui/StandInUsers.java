@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +33,7 @@ public final class StandInUsers {
 					.append(URLEncoder.encode(String.valueOf(keysAndValues[i + 1]), "UTF-8"));
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(
-				"http://www.app.example/index.php/api/" + endpoint).openConnection();
+				"https://www.app.example/index.php/api/" + endpoint).openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		try (OutputStream out = connection.getOutputStream()) {
@@ -47,11 +49,22 @@ public final class StandInUsers {
 		return "139" + String.format("%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
 	}
 
+	/** The last verify code the stand-in server texted to mobile (its outbox, target/stub-sms.txt). */
+	public static String textedCode(String mobile) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(Paths.get("target/stub-sms.txt"))) {
+			if (line.startsWith(mobile + " ")) {
+				code = line.substring(mobile.length() + 1);
+			}
+		}
+		return code;
+	}
+
 	/** Signs up a user named nickname with a job, an address and an avatar; answers the userid. */
 	public static String join(String nickname) throws Exception {
 		String mobile = mobile();
-		int code = call("user/sendVerifyCode", "mobile", mobile).getIntValue("yzcode");
-		String userid = call("user/join", "mobile", mobile, "verify", code, "username", nickname,
+		call("user/sendVerifyCode", "mobile", mobile);
+		String userid = call("user/join", "mobile", mobile, "verify", textedCode(mobile), "username", nickname,
 				"password", "pw", "sex", "女").getString("data");
 		call("user/modifyinfo", "userid", userid, "job", "护士", "addr", "上海", "avatar", "a/" + userid + ".png");
 		return userid;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
  * at its caller's URL with its caller's parameters; the reply body arrives as msg.obj under what.
  */
 public class HttpUtilTest extends AppTestCase {
-	private static final String APP = "http://www.app.example/index.php/api/";
+	private static final String APP = "https://www.app.example/index.php/api/";
 	private Message reply;
 
 	@Test
@@ -58,10 +58,10 @@ public class HttpUtilTest extends AppTestCase {
 	/** Signs up as the register screens do: sendVerifyCode, then join with the code; answers the userid. */
 	private String signUp(String name) throws Exception {
 		String mobile = StandInUsers.mobile();
-		JSONObject code = call(true, "http://www.app-server.example/index.php/api/user/sendVerifyCode", 10001, "mobile", mobile);
+		JSONObject code = call(true, "https://www.app-server.example/index.php/api/user/sendVerifyCode", 10001, "mobile", mobile);
 		assertEquals(mobile, code.getString("mobile"));
-		JSONObject joined = call(true, "http://www.appserver.example/index.php/api/user/join", 10000, "mobile", mobile,
-				"verify", code.getInteger("yzcode"), "username", name, "password", "pw", "sex", "1");
+		JSONObject joined = call(true, "https://www.appserver.example/index.php/api/user/join", 10000, "mobile", mobile,
+				"verify", StandInUsers.textedCode(mobile), "username", name, "password", "pw", "sex", "1");
 		assertEquals(2, (int) joined.getInteger("status"));
 		return joined.getString("data");
 	}

@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragement {
     }
 
     private void loadMenu() {
-        HttpUtil.Get(mActivity, "http://www.service.example/index.php/api/user/recommends", null, handler, 10036);
+        HttpUtil.Get(mActivity, "https://www.service.example/index.php/api/user/recommends", null, handler, 10036);
     }
 
     private void insertBasicData(JSONArray data) {

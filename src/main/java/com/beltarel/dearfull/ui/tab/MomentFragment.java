@@ -109,7 +109,7 @@ public class MomentFragment extends BaseFragement {
         RequestParams params = new RequestParams();
         params.put("userid", currentUserID);
         params.put("created", created);
-        HttpUtil.Get(mActivity, "http://www.service.example/index.php/api/user/byfollowsblog", params, handler, 10040);
+        HttpUtil.Get(mActivity, "https://www.service.example/index.php/api/user/byfollowsblog", params, handler, 10040);
     }
 
     private void insertBasicData(JSONArray data) {

@@ -96,7 +96,7 @@ public class SickFragment extends BaseFragement {
     }
 
     private void requestUrl() {
-        HttpUtil.Get(mActivity, "http://www.service.example/index.php/api/sick/parts", null, handler, 10038);
+        HttpUtil.Get(mActivity, "https://www.service.example/index.php/api/sick/parts", null, handler, 10038);
     }
 
     private void insertBasicData(final JSONArray data) {

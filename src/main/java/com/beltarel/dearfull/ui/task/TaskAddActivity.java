@@ -150,7 +150,7 @@ public class TaskAddActivity extends AppBaseActivity implements DatePickerDialog
 		params.put("content", currentTask.getContent());
 		params.put("localid", currentTask.getLocalid());
 		params.put("created", currentTask.getCreated());
-		HttpUtil.Post(mActivity, "http://www.app.example/index.php/api/task/add", params,handler,10030);
+		HttpUtil.Post(mActivity, "https://www.app.example/index.php/api/task/add", params,handler,10030);
 	}
 	private void updateData(JSONObject data){
 		Task task = JSON.parseObject(data.toString(), Task.class);

@@ -118,7 +118,7 @@ public class TasksActivity extends AppBaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("userid", currentUserID);
 		params.put("created", created);
-		HttpUtil.Get(mActivity, "http://www.app.example/index.php/api/task/lists", params, handler, 10031);
+		HttpUtil.Get(mActivity, "https://www.app.example/index.php/api/task/lists", params, handler, 10031);
 	}
 	private void insertDatabase(JSONObject jsonObj){
 		LogUtils.e(TAG, "写入获取的网路的任务信息");
