@@ -100,7 +100,7 @@ public class RegisterInfoActivity extends AppBaseActivity {
 				new MessageBox(mActivity).setTitle(getString(R.string.tip_title)).setMessage(getString(R.string.nameerror)).setButton1(getString(R.string.ok), null).show();
 				username.requestFocus();
 			} else if(passwordString.length()<1 || confirmPString.length()<1){
-				new MessageBox(mActivity).setTitle(getString(R.string.ok)).setMessage(getString(R.string.passworderror)).setButton1(getString(R.string.ok), null).show();
+				new MessageBox(mActivity).setTitle(getString(R.string.tip_title)).setMessage(getString(R.string.passworderror)).setButton1(getString(R.string.ok), null).show();
 				password.requestFocus();
 			} else if(!(passwordString.equals(confirmPString))){
 				new MessageBox(mActivity).setTitle(getString(R.string.tip_title)).setMessage(getString(R.string.comfirmerror)).setButton1(getString(R.string.ok), null).show();
