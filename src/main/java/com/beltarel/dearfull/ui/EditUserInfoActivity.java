@@ -137,11 +137,6 @@ public class EditUserInfoActivity extends AppBaseActivity {
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // request 2: image picked, handled in onActivityResult
         startActivityForResult(intent, 2);
-
-        // This is set right after the picker launches, whatever the picker returns. From then on,
-        // a non-empty avatarFile sends saving through the upload path and makes the form carry
-        // "avatar". startImageAction uses it as the directory for the crop output.
-        avatarFile = StorageUtil.getDirByType(23);
     }
 
     /**
@@ -205,6 +200,10 @@ public class EditUserInfoActivity extends AppBaseActivity {
                     if (resultCode == Activity.RESULT_OK) {
                         // Without external storage the crop is not started and nothing is shown.
                         if (Utils.getExternalExist(mActivity)) {
+                            // Set only when the crop starts. From then on, a non-empty avatarFile
+                            // sends saving through the upload path and makes the form carry
+                            // "avatar". startImageAction uses it as the directory for the crop output.
+                            avatarFile = StorageUtil.getDirByType(23);
                             Uri uri = data.getData();
                             startImageAction(uri, 200, 200, 3, true);
                         }

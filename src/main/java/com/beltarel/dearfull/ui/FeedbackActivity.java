@@ -88,15 +88,16 @@ public class FeedbackActivity extends AppBaseActivity {
 
                         // Reply shape: {"result":{"status":..,"message":..}}. On success the
                         // server message is shown and the screen closes. On failure the message is
-                        // shown and the text stays for another try.
+                        // shown and the text stays for another try. A reply without the result
+                        // object or its status is shown whole.
                         JSONObject json = JSONObject.parseObject((String) msg.obj);
                         JSONObject jsonObject = json.getJSONObject("result");
 
-                        if (jsonObject.getBoolean("status")) {
+                        if (jsonObject != null && Boolean.TRUE.equals(jsonObject.getBoolean("status"))) {
                             showToast(jsonObject.getString("message"));
                             finish();
 
-                        } else if (!jsonObject.getBoolean("status")) {
+                        } else if (jsonObject != null && Boolean.FALSE.equals(jsonObject.getBoolean("status"))) {
                             showToast(jsonObject.getString("message"));
 
                         } else {

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
@@ -34,6 +35,7 @@ import com.beltarel.dearfull.event.FreshEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -219,11 +221,19 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals("医生", user.getString("job"));
 		assertEquals("杭州", user.getString("address"));
 
-		// A picked and cropped avatar: upload/token's opaque token is refused by Qiniu's SDK.
+		// A picker closed without a photo leaves saving as it was.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
 		edit.findViewById(R.id.edit_info_avatar).performClick();
 		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		edit.findViewById(R.id.logout).performClick();
+		waitUntil(edit::isFinishing);
+
+		// A picked and cropped avatar: upload/token's opaque token is refused by Qiniu's SDK.
+		edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		edit.findViewById(R.id.edit_info_avatar).performClick();
+		pick = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -249,6 +259,12 @@ public class AccountJobsTest extends AppTestCase {
 		feedback.findViewById(R.id.feedback).performClick();
 		assertEquals(feedback.getString(R.string.feedbackcontent), ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
+		// A reply without the result object is shown as it came.
+		Field handler = FeedbackActivity.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(feedback)).obtainMessage(10001, "{\"message\":\"服务器错误\"}").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("{\"message\":\"服务器错误\"}", ShadowToast.getTextOfLatestToast());
 
 		((EditText) feedback.findViewById(R.id.content)).setText("希望增加夜间模式");
 		feedback.findViewById(R.id.feedback).performClick();
