@@ -285,11 +285,17 @@ public class UserInfoActivity extends AppBaseActivity {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.send:// 发消息
+            	if (currentUserProfile == null) {// 资料未加载
+            		break;
+            	}
             	Log.e("-------", currentUserProfile.getUserid()+"|"+currentUserProfile.getNickname());
                 RongIM.getInstance()
                 .startPrivateChat(mActivity, currentUserProfile.getUserid(), currentUserProfile.getNickname());
                 break;
             case R.id.add:// 添加关注
+            	if (currentUserProfile == null) {// 资料未加载
+            		break;
+            	}
             	modifyfollows();
                 break;
             case R.id.photo_layout:// 相册

@@ -1,6 +1,7 @@
 package com.beltarel.dearfull.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,14 @@ public class UserPageTest extends AppTestCase {
 
 	@Test
 	public void headerCountsFollowPhotosAndPrivateChat() throws Exception {
+		// Until a profile has loaded, message and follow do nothing.
+		UserInfoActivity unknown = Robolectric.buildActivity(UserInfoActivity.class,
+				new Intent().putExtra("userid", "none")).setup().get();
+		waitForToast("用户不存在");
+		unknown.findViewById(R.id.send).performClick();
+		unknown.findViewById(R.id.add).performClick();
+		assertNull(shadowOf(unknown).getNextStartedActivity());
+
 		String owner = uniqueName("主页");
 		String ownerId = StandInUsers.join(owner);
 		String fan = uniqueName("粉丝");
