@@ -132,7 +132,7 @@ public final class MightLikeDetailActivity extends AppBaseActivity {
             case R.id.icon:
                 if (userList != null && userList.size() > 0) {
                     i.setClass(mContext, UserInfoActivity.class);
-                    i.putExtra("userid", userList.get(0).getUserid());
+                    i.putExtra("userid", userList.get(viewPager.getCurrentItem()).getUserid());
                     AppActivityManager.startActivityWithAnim(mActivity, i);
                 }
                 break;

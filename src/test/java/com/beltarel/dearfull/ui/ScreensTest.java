@@ -97,6 +97,8 @@ public class ScreensTest extends AppTestCase {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("2/2", count.getText().toString());
+		activity.findViewById(R.id.icon).performClick();
+		assertEquals("u2", shadowOf(activity).getNextStartedActivity().getStringExtra("userid"));
 		pager.setCurrentItem(0);
 		assertEquals("1/2", count.getText().toString());
 
