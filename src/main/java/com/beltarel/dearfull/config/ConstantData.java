@@ -82,5 +82,5 @@ public class ConstantData {
 	public static final String sicks = HOST + "/sick/parts";
 	
 	
-	public static final String DATETIME_FORMATE = "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'";
+	public static final String DATETIME_FORMATE = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.beltarel.dearfull.config.ConstantData;
+
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ public class UtilRulesTest {
 		try {
 			TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 			assertEquals("1970-01-02", DateUtils.TimeStamp2Date("86400", "yyyy-MM-dd"));
+			assertEquals("2023-11-14T22:13:20.000Z", DateUtils.TimeStamp2Date("1700000000", ConstantData.DATETIME_FORMATE));
 			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 			assertEquals("2023-11-15 06:13", DateUtils.TimeStamp2Date("1700000000", "yyyy-MM-dd HH:mm"));
 		} finally {
