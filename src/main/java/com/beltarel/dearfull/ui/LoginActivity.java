@@ -176,7 +176,7 @@ public class LoginActivity extends AppBaseActivity {
 
     };
 
-    boolean isExit;
+    volatile boolean isExit;
 
     /**
      * A second back within 2000 ms closes the screen. The Timer clears the flag on its own thread

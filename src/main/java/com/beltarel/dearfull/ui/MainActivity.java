@@ -75,7 +75,7 @@ public class MainActivity extends AppBaseActivity {
 
 
     private static final String TAG = "MainActivity";
-    boolean isExit;
+    volatile boolean isExit;
 
 
     @Override
@@ -91,6 +91,7 @@ public class MainActivity extends AppBaseActivity {
         titles = getResources().getStringArray(R.array.tab_title);
         currentUserID = AppPresences.getInstance(mActivity).getString("userid");
         loadTabHost();
+        array.recycle();
         loadData();
     }
 

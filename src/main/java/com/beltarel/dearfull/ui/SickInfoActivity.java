@@ -117,8 +117,8 @@ public class SickInfoActivity extends AppBaseActivity{
 					com.alibaba.fastjson.JSONObject resultObj = JSONObject.parseObject((String) msg.obj).getJSONObject("result");
 					if (resultObj.getBoolean("status")) {
 						currentSickInfo = resultObj.getObject("message", SickInfo.class);
-						AppApplication.databaseHelper.getSickInfoDao().create(currentSickInfo);
 						setChildData(currentSickInfo);
+						AppApplication.databaseHelper.getSickInfoDao().create(currentSickInfo);
 					} else {
 						showToast(resultObj.getString("message"));
 					}
