@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<UserProfile> {
 	 * called directly.
 	 */
 	public int compare(User o1, User o2) {
-		if (o1.getSortletter().equals("@") || o2.getSortletter().equals("#")) {
+		if (o1.getSortletter().equals(o2.getSortletter())) {
+			return 0;
+		} else if (o1.getSortletter().equals("@") || o2.getSortletter().equals("#")) {
 			return -1;
 		} else if (o1.getSortletter().equals("#") || o2.getSortletter().equals("@")) {
 			return 1;
@@ -24,7 +26,9 @@ public class PinyinComparator implements Comparator<UserProfile> {
 
 	@Override
 	public int compare(UserProfile lhs, UserProfile rhs) {
-		if (lhs.getSortletter().equals("@") || rhs.getSortletter().equals("#")) {
+		if (lhs.getSortletter().equals(rhs.getSortletter())) {
+			return 0;
+		} else if (lhs.getSortletter().equals("@") || rhs.getSortletter().equals("#")) {
 			return -1;
 		} else if (lhs.getSortletter().equals("#") || rhs.getSortletter().equals("@")) {
 			return 1;

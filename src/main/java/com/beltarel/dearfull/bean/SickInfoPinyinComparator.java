@@ -10,7 +10,9 @@ public class SickInfoPinyinComparator implements Comparator<SickInfo> {
 
 	@Override
 	public int compare(SickInfo lhs, SickInfo rhs) {
-		if (lhs.getSortletter().equals("@") || rhs.getSortletter().equals("#")) {
+		if (lhs.getSortletter().equals(rhs.getSortletter())) {
+			return 0;
+		} else if (lhs.getSortletter().equals("@") || rhs.getSortletter().equals("#")) {
 			return -1;
 		} else if (lhs.getSortletter().equals("#") || rhs.getSortletter().equals("@")) {
 			return 1;

@@ -36,4 +36,17 @@ public class SortRulesTest {
 		}
 		assertEquals("@ABZ#", order.toString());
 	}
+
+	@Test
+	public void anEntryComparesEqualToItselfUnderHashOrAt() {
+		UserProfile profile = new UserProfile();
+		profile.setSortletter("#");
+		SickPart part = new SickPart();
+		part.setSortletter("@");
+		SickInfo info = new SickInfo();
+		info.setSortletter("#");
+		assertEquals(0, new PinyinComparator().compare(profile, profile));
+		assertEquals(0, new SickPinyinComparator().compare(part, part));
+		assertEquals(0, new SickInfoPinyinComparator().compare(info, info));
+	}
 }
