@@ -66,7 +66,13 @@ public class PhotoAdapter<T> extends AppBaseAdapter {
 		setIconHeight(holder.line2, width);
 
 		// Row p shows list indexes 3p, 3p+1 and 3p+2, each only when it exists. With 7 photos, row
-		// 2 fills just index 6.
+		// 2 fills just index 6. A recycled row is emptied first, so unused cells keep nothing.
+		for (ImageView image : new ImageView[] {holder.imageOne, holder.imageTwo, holder.imageThree}) {
+			image.setBackgroundResource(0);
+			image.setImageDrawable(null);
+			image.setTag(null);
+			image.setOnClickListener(null);
+		}
 		if (column * position < mList.size()) {
 			holder.imageOne.setBackgroundResource(R.drawable.user_photo_test1);
 			fillValueCallBack.loadImage(position,"", holder.imageOne, position * column,width, width);

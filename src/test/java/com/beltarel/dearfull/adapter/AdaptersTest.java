@@ -57,11 +57,12 @@ public class AdaptersTest extends AppTestCase {
 		assertEquals(3, adapter.getCount());
 		ViewGroup middle = (ViewGroup) adapter.getView(1, null, list);
 		middle.findViewById(R.id.image_two).performClick();
-		ViewGroup last = (ViewGroup) adapter.getView(2, null, list);
+		// the last row reuses the full middle row and holds only the seventh photo
+		ViewGroup last = (ViewGroup) adapter.getView(2, middle, list);
 		last.findViewById(R.id.image_one).performClick();
-		// the last row holds only the seventh photo
 		assertFalse(last.findViewById(R.id.image_two).hasOnClickListeners());
 		assertNull(last.findViewById(R.id.image_two).getTag());
+		assertNull(last.findViewById(R.id.image_three).getBackground());
 		assertEquals(Arrays.<Object>asList(4, 6), tapped);
 	}
 }
