@@ -140,6 +140,10 @@ public class MeTabTest extends AppTestCase {
 		assertEquals("当前已是最新版本 1.0", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(TasksActivity.class.getName(), opens(activity, tab, R.id.chat).getClassName());
+		// Back from that screen, the settings return and chat opens again.
+		main.pause().resume();
+		assertEquals(settings, ((ViewGroup) tab.findViewById(R.id.container)).getChildAt(0));
+		assertEquals(TasksActivity.class.getName(), opens(activity, tab, R.id.chat).getClassName());
 		assertEquals(TasksActivity.class.getName(), opens(activity, tab, R.id.add_time).getClassName());
 		assertEquals(StepActivity.class.getName(), opens(activity, tab, R.id.add_step).getClassName());
 	}

@@ -184,7 +184,8 @@ public class MeFragment extends BaseFragement {
                     time.setClass(mContext, TasksActivity.class);
                     AppActivityManager.startActivityWithAnim(mActivity, time);
                 }
-                break;
+                // Chat opens its own screen; the tab shown before comes back on resume.
+                return;
             case R.id.contact:
                 contactView.setTextColor(getResources().getColor(R.color.white));
                 chatView.setTextColor(getResources().getColor(R.color.blue));
