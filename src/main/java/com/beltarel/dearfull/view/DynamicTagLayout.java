@@ -63,6 +63,9 @@ public final class DynamicTagLayout extends BaseLinearLayout {
 
 	@SuppressLint("NewApi")
 	public void loadData(final String[] tagName, final int[] tagBg, boolean flag) {
+		// Each call starts a fresh first row.
+		totalWidth = 0;
+		this.flag = false;
 
 		LinearLayout layout = new LinearLayout(mContext);
 		layout.setOrientation(LinearLayout.HORIZONTAL);

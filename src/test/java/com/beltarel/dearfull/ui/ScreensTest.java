@@ -33,6 +33,7 @@ import com.beltarel.dearfull.db.DatabaseHelper;
 import com.beltarel.dearfull.ui.tab.SportFragment;
 import com.beltarel.dearfull.ui.tab.StepFragment;
 import com.beltarel.dearfull.ui.task.TasksActivity;
+import com.beltarel.dearfull.view.DynamicTagLayout;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -116,7 +117,10 @@ public class ScreensTest extends AppTestCase {
 		AppConfig.SCREEN_WIDTH = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
 		try {
 			SponsoreDatingActivity activity = Robolectric.buildActivity(SponsoreDatingActivity.class).setup().get();
-			ViewGroup tags = activity.findViewById(R.id.choice_container);
+			DynamicTagLayout tags = activity.findViewById(R.id.choice_container);
+			// A second call whose last tag opens a row adds its rows after the first call's.
+			tags.loadData(new String[] {"Sex Male", "Gender Female", "Legs", "Sexy"}, new int[] {R.drawable.shape_register_item,
+					R.drawable.shape_wish_btn, R.drawable.shape_wish_btn, R.drawable.shape_register_item}, true);
 			StringBuilder seen = new StringBuilder();
 			for (int r = 0; r < tags.getChildCount(); r++) {
 				LinearLayout row = (LinearLayout) tags.getChildAt(r);
@@ -126,7 +130,7 @@ public class ScreensTest extends AppTestCase {
 				seen.append('/');
 			}
 			// a row takes tags while they fit the screen's width, the next opens a new row
-			assertEquals("Sex Male|Gender Female|Legs/Sexy|Slim/", seen.toString());
+			assertEquals("Sex Male|Gender Female|Legs/Sexy|Slim/Sex Male|Gender Female|Legs/Sexy/", seen.toString());
 		} finally {
 			AppConfig.SCREEN_WIDTH = saved;
 		}
