@@ -144,7 +144,7 @@ public class StorageUtil {
 	public static boolean changeFileSuffix(String pre, String dist) {
 		File f = new File(pre);
 		boolean flag = f.renameTo(new File(dist));
-		if(f.exists()){
+		if(flag && f.exists()){
 			f.delete();
 		}
 		return flag;
@@ -175,7 +175,7 @@ public class StorageUtil {
 						if(!fileName.endsWith(TEMP_SUFFIX)){
 							f1.renameTo(new File(newCacheDir + fileName));
 						}
-						if(f1 != null){
+						if(fileName.endsWith(TEMP_SUFFIX)){
 							f1.delete();
 						}
 					}
@@ -226,6 +226,7 @@ public class StorageUtil {
 			myInput.close();
 			return outFileName;
 		}
+		myInput.close();
 		return outFileName;
 	}
 	

@@ -212,8 +212,8 @@ public class WikiLayout extends BaseLinearLayout {
         protected void onSuccess(List<SickPart> newItems) throws Exception {
             super.onSuccess(newItems);
             // An empty page tells the list there is nothing more to load. pager advances only
-            // after a non-empty page.
-            if (newItems != null && newItems.size() > 0) {
+            // after a non-empty page. A page that arrives once filter text is present is dropped.
+            if (newItems != null && newItems.size() > 0 && TextUtil.isEmpty(filterStr)) {
                 mList.addAll(newItems);
                 adapter.setList(mList);
                 adapter.notifyDataSetChanged();

@@ -150,7 +150,9 @@ public class HomeFragment extends BaseFragement {
             @Override
             public void onSuccess() {
                 LogUtils.e(TAG, "群聊链接成功");
-                RongIM.getInstance().startGroupChat(getActivity(), newGroupId, newGroupName);
+                if (getActivity() != null) {// 仍在此页
+                    RongIM.getInstance().startGroupChat(getActivity(), newGroupId, newGroupName);
+                }
             }
 
             @Override

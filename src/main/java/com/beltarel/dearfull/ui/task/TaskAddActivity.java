@@ -140,6 +140,7 @@ public class TaskAddActivity extends AppBaseActivity implements DatePickerDialog
 			requestAgain(currentTask);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			this.showToast(e.toString());
 		}
 	}
 	private void requestAgain(Task task){
@@ -162,6 +163,7 @@ public class TaskAddActivity extends AppBaseActivity implements DatePickerDialog
 			finish();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			this.showToast(e.toString());
 		}
 	}
 	private void initView(){
