@@ -192,11 +192,14 @@ public final class SyncImageLoader {
 			@Override
 			public void run() {
 				// While loading is paused the thread blocks here until unlock() calls notifyAll on
-				// the same lock.
+				// the same lock. The flag is read again under the lock, so an unlock() between the
+				// two reads is not missed.
 				if (!mAllowLoad) {
 					synchronized (lock) {
 						try {
-							lock.wait();
+							if (!mAllowLoad) {
+								lock.wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
