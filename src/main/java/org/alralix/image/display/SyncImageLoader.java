@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +48,8 @@ public final class SyncImageLoader {
 
 	private int HARD_CACHE_CAPACITY = 30;//缓冲容量
 	
-    private HashMap<String,MySoftRerfence> imageCache = new HashMap<String, SyncImageLoader.MySoftRerfence>();
+    // Loader threads read and fill it at once, so every call takes the map's lock.
+    private Map<String,MySoftRerfence> imageCache = Collections.synchronizedMap(new HashMap<String, SyncImageLoader.MySoftRerfence>());
     
     //自定义的缓冲结构（用来放置正在使用的缓冲）
     //为什么继承LinkedHashMap
@@ -224,9 +226,10 @@ public final class SyncImageLoader {
     
     //加载图片
 	private void loadImage(final String mImageUrl,final Integer mt,final OnImageLoadListener mListener,final ImageView view,final int mResid,int width,int height){
-    	// A cache hit whose drawable was already reclaimed falls through to a reload.
-    	if(imageCache.containsKey(mImageUrl)){
-            MySoftRerfence softReference = imageCache.get(mImageUrl);
+    	// A cache hit whose drawable was already reclaimed falls through to a reload. One get, as
+    	// another thread may remove the entry between a containsKey and a get.
+    	MySoftRerfence softReference = imageCache.get(mImageUrl);
+    	if(softReference != null){
             final Drawable d = softReference.get();
             if(d != null){
                 //把对应的图片回调到接口
