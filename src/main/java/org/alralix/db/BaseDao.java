@@ -521,10 +521,13 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 					entity = (T)c.newInstance();
 					for(int i = 0;i<nameLength;i++){
 						String fieldTypeName = fieldType[i].getSimpleName();
-						// A NULL column leaves the field at its constructor value. Types are
-						// matched by simple name, so only String, int, long, float and Byte[]
-						// fields are filled.
-						String db_data = cursor.getString(fieldPostion[i]);
+						// The column is looked up in this cursor, whose columns may differ from the
+						// table's. A NULL column, or one the cursor lacks, leaves the field at its
+						// constructor value. Types are matched by simple name, so only String, int,
+						// long, float and byte[] fields are filled; a blob is read with getBlob, as
+						// getString throws on it.
+						int column = cursor.getColumnIndex(fieldName[i]);
+						String db_data = column < 0 || cursor.isNull(column) ? null : "byte[]".equals(fieldTypeName) ? "" : cursor.getString(column);
 						if(db_data != null){
 						if("String".equals(fieldTypeName))
 						{
@@ -542,9 +545,9 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 						{
 							BeanTools.setFieldValue(entity,fieldName[i],Float.parseFloat(db_data));
 						}
-						else if("Byte[]".equals(fieldTypeName))
+						else if("byte[]".equals(fieldTypeName))
 						{
-							BeanTools.setFieldValue(entity,fieldName[i],db_data.getBytes());
+							BeanTools.setFieldValue(entity,fieldName[i],cursor.getBlob(column));
 						}
 						}
 					}

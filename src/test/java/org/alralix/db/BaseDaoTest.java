@@ -1,5 +1,6 @@
 package org.alralix.db;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ public class BaseDaoTest extends AppTestCase {
 	@Test
 	public void dbToolsBuildsCreateAndDropSql() {
 		assertEquals("create table note (id integer primary key autoincrement,title varchar(20),"
-				+ "body text,score float )", DBTools.getCreateSql(Note.class));
+				+ "body text,score float,data blob )", DBTools.getCreateSql(Note.class));
 		assertEquals("drop table if exists note", DBTools.getDeleteSql(Note.class));
 		assertEquals("note", DBTools.getTableName(Note.class));
 		assertEquals("", DBTools.getCreateSql(String.class));
@@ -38,16 +39,23 @@ public class BaseDaoTest extends AppTestCase {
 		db.execSQL(DBTools.getDeleteSql(Note.class));
 		db.execSQL(DBTools.getCreateSql(Note.class));
 		NoteDao dao = new NoteDao(context, db, true);
-		assertEquals("insert into note(title,body,score) values(?,?,?)", dao.getSaveSql());
-		assertEquals("update note set title=?, body=?, score=? where id=?", dao.getUpdateSql());
+		assertEquals("insert into note(title,body,score,data) values(?,?,?,?)", dao.getSaveSql());
+		assertEquals("update note set title=?, body=?, score=?, data=? where id=?", dao.getUpdateSql());
 
 		for (int i = 1; i <= 5; i++) {
-			dao.save(new Note("t" + i, "body " + i, i / 2f));
+			Note note = new Note("t" + i, "body " + i, i / 2f);
+			note.data = new byte[] {(byte) i, 0, -1};
+			dao.save(note);
 		}
 		Note third = dao.queryByPrimaryKey(3);
 		assertEquals("t3", third.getTitle());
 		assertEquals("body 3", third.getBody());
 		assertEquals(1.5f, third.getScore(), 0f);
+		assertArrayEquals(new byte[] {3, 0, -1}, third.data);
+		// Columns in another order than the table's, and a subset, still fill the fields they name.
+		Note part = dao.queryForObject("select body, title from note where id=?", new String[] {"3"});
+		assertEquals("t3", part.getTitle());
+		assertEquals("body 3", part.getBody());
 
 		third.setTitle("changed");
 		dao.upDate(third);

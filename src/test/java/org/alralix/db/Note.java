@@ -2,6 +2,7 @@ package org.alralix.db;
 
 import java.io.Serializable;
 
+import org.alralix.annomation.ColumnBinary;
 import org.alralix.annomation.ColumnFloat;
 import org.alralix.annomation.ColumnInt;
 import org.alralix.annomation.ColumnPrimaryKey;
@@ -22,6 +23,8 @@ public class Note implements Serializable {
 	private String body;
 	@ColumnFloat
 	private float score;
+	@ColumnBinary
+	byte[] data;
 
 	public Note() {
 	}
