@@ -293,11 +293,17 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 	 */
 	public T queryByPrimaryKey(Object primaryKey) {
 		
-		// The result of moveToNext is not checked, so a row with this key must exist. The cursor
-		// is left open.
+		// A key with no row gives null, as in queryForObject.
 		Cursor cursor = dataBase.rawQuery("select * from "  + tableName + " where "+mPrimaryKey+"=?",new String[]{String.valueOf(primaryKey)});
-		cursor.moveToNext();
-		return getEntityFromCursor(cursor);
+		try {
+			return cursor.moveToNext() ? getEntityFromCursor(cursor) : null;
+		} finally{
+			if(!isTransaction){
+				closeDatabase(cursor);
+			}else{
+				cursor.close();
+			}
+		}
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package org.alralix.db;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -52,6 +53,7 @@ public class BaseDaoTest extends AppTestCase {
 		assertEquals("body 3", third.getBody());
 		assertEquals(1.5f, third.getScore(), 0f);
 		assertArrayEquals(new byte[] {3, 0, -1}, third.data);
+		assertNull(dao.queryByPrimaryKey(99));
 		// Columns in another order than the table's, and a subset, still fill the fields they name.
 		Note part = dao.queryForObject("select body, title from note where id=?", new String[] {"3"});
 		assertEquals("t3", part.getTitle());
