@@ -331,8 +331,16 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		// SQLite's "limit a, b" means offset a, count b. So page is a row offset: page 20 with
 		// pageSize 10 returns rows 21–30.
 		Cursor cursor = dataBase.rawQuery("select * from "  + tableName + " limit ?, ?",new String[]{String.valueOf(page),String.valueOf(pageSize)});
-		while(cursor.moveToNext()){
-			entities.add(getEntityFromCursor(cursor));
+		try {
+			while(cursor.moveToNext()){
+				entities.add(getEntityFromCursor(cursor));
+			}
+		} finally{
+			if(!isTransaction){
+				closeDatabase(cursor);
+			}else{
+				cursor.close();
+			}
 		}
 		return entities;
 	}

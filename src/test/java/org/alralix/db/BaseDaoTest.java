@@ -76,6 +76,10 @@ public class BaseDaoTest extends AppTestCase {
 
 		// Outside a transaction each call closes the connection it was given.
 		NoteDao single = new NoteDao(context, db, false);
+		assertEquals(3, single.queryPageData(0, 10).size());
+		assertFalse(db.isOpen());
+		db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("notes.db"), null);
+		single.openDataBase(db, false);
 		single.save(new Note("t6", "body 6", 3f));
 		assertFalse(db.isOpen());
 	}
