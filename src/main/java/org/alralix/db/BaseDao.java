@@ -284,6 +284,8 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		finally{
 			if(!isTransaction){
 				closeDatabase(cursor);
+			}else if(cursor!=null){
+				cursor.close();
 			}
 		}
 		return isExists;
@@ -320,6 +322,8 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		} finally{
 			if(!isTransaction){
 				closeDatabase(cursor);
+			}else if(cursor!=null){
+				cursor.close();
 			}
 		}
 		return object;
@@ -358,6 +362,8 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		finally{
 			if(!isTransaction){
 				closeDatabase(cursor);
+			}else if(cursor!=null){
+				cursor.close();
 			}
 		}
 	}
@@ -374,6 +380,8 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		finally{
 			if(!isTransaction){
 				closeDatabase(cursor);
+			}else if(cursor!=null){
+				cursor.close();
 			}
 		}
 		
@@ -394,6 +402,8 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		finally{
 			if(!isTransaction){
 				closeDatabase(cursor);
+			}else if(cursor!=null){
+				cursor.close();
 			}
 		}
 		return 0 ;
@@ -492,6 +502,7 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 	 */
 	@SuppressWarnings("unchecked")
 	protected int[] initFieldPostion(){
+		Cursor cursor = null;
 		try {
 			 String[] fieldName = (String[]) BeanTools.getAllField(entityClass).get("fieldName");
 			 int nameLength = fieldName.length;
@@ -499,7 +510,7 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 			 String sql = "select * from "  + tableName + " limit ?, ?";
 			 // Only the first row is read, to learn column positions. On an empty table every
 			 // position stays 0. A field with no matching column gets -1.
-			 Cursor cursor = dataBase.rawQuery(sql,new String[]{"0","2"});
+			 cursor = dataBase.rawQuery(sql,new String[]{"0","2"});
 			 if(cursor.moveToNext()){
 			 	  for(int i = 0;i<nameLength;i++){
 					  fieldPostion[i] = cursor.getColumnIndex(fieldName[i]);
@@ -511,6 +522,11 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}
+		finally{
+			if(cursor!=null){
+				cursor.close();
+			}
 		}
 		 
 	}

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.beltarel.dearfull.AppTestCase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +39,13 @@ public class BaseDaoTest extends AppTestCase {
 	@Test
 	public void daoSavesUpdatesFindsPagesAndRemovesRows() {
 		Context context = RuntimeEnvironment.getApplication();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("notes.db"), null);
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("notes.db"),
+				(d, driver, table, query) -> {
+					Cursor cursor = new SQLiteCursor(driver, table, query);
+					cursors.add(cursor);
+					return cursor;
+				});
 		db.execSQL(DBTools.getDeleteSql(Note.class));
 		db.execSQL(DBTools.getCreateSql(Note.class));
 		NoteDao dao = new NoteDao(context, db, true);
@@ -73,6 +82,10 @@ public class BaseDaoTest extends AppTestCase {
 		assertFalse(dao.isExistsById("1"));
 		assertTrue(dao.isExistsByField("title", "t5"));
 		assertEquals(3, dao.queryPageData(0, 10).size());
+		// Inside a transaction the connection stays open but every cursor is closed.
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
 
 		// Outside a transaction each call closes the connection it was given.
 		NoteDao single = new NoteDao(context, db, false);
