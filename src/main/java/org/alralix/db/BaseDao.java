@@ -110,9 +110,10 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		this.isTransaction = isTransaction; 
 	}
 	
-	public void save(T entity) {
+	public boolean save(T entity) {
 		try {
 			dataBase.execSQL(saveSql,getSaveValue(entity));			
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -123,6 +124,8 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 				closeDatabase(null);
 			}
 		}
+		// false only when the insert threw, e.g. on a constraint or a closed connection.
+		return false;
 	}
 	public long save(ContentValues content){
 		try {

@@ -93,7 +93,9 @@ public class BaseDaoTest extends AppTestCase {
 		assertFalse(db.isOpen());
 		db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("notes.db"), null);
 		single.openDataBase(db, false);
-		single.save(new Note("t6", "body 6", 3f));
+		assertTrue(single.save(new Note("t6", "body 6", 3f)));
 		assertFalse(db.isOpen());
+		// Without openDataBase the next save meets the closed connection and says so.
+		assertFalse(single.save(new Note("t7", "body 7", 3f)));
 	}
 }
