@@ -305,23 +305,38 @@ public final class SyncImageLoader {
 				FileOutputStream out = new FileOutputStream(f);
 				byte[] buffer = new byte[1024];
 				int byteread = 0;
-				while ((byteread = in.read(buffer)) != -1) {
-					out.write(buffer, 0, byteread);
+				try {
+					while ((byteread = in.read(buffer)) != -1) {
+						out.write(buffer, 0, byteread);
+					}
+				} catch (IOException e) {
+					// A partial file would be taken for the whole image on every later load.
+					f.delete();
+					throw e;
+				} finally {
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
 				// After the download this call finds the file, so the decode always goes through
 				// the disk branch.
 				return loadImageFromUrl(url, width, height);
 			} else {
 				FileInputStream fis = new FileInputStream(f);
-				sdCardManager.updateFileTime(f);
-				d = getDrawable(fis, width, height);
+				try {
+					sdCardManager.updateFileTime(f);
+					d = getDrawable(fis, width, height);
+				} finally {
+					fis.close();
+				}
 			}
 		}else{
 			URL m = new URL(url);
 			InputStream is = m.openStream();
-			d = getDrawable(is, width, height);
+			try {
+				d = getDrawable(is, width, height);
+			} finally {
+				is.close();
+			}
 		}
 		return d;
 	}

@@ -1,6 +1,7 @@
 package org.alralix.image.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,10 @@ import android.widget.ImageView;
 import com.beltarel.dearfull.AppTestCase;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +71,22 @@ public class SyncImageLoaderTest extends AppTestCase {
 				100, 100);
 		waitUntil(() -> results.size() == 3);
 		assertEquals(42, results.get(2));
+
+		// A download cut off partway reports the error and leaves no partial file in the cache.
+		final ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				socket.getInputStream().read(new byte[8192]);
+				socket.getOutputStream().write(
+						"HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nPNG!\r\n".getBytes("US-ASCII"));
+			} catch (IOException e) {
+			}
+		}).start();
+		String cut = "http://127.0.0.1:" + server.getLocalPort() + "/cut.png";
+		loader.loadImage(1, cut, listener, view, 43, 100, 100);
+		waitUntil(() -> results.size() == 4);
+		server.close();
+		assertEquals(43, results.get(3));
+		assertFalse(new File(cached.getParentFile(), MD5.getMD5(cut)).exists());
 	}
 }
