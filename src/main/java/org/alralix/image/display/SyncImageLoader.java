@@ -357,11 +357,11 @@ public final class SyncImageLoader {
     	int h = options.outHeight;
     	int inSampleSize = 0;
     	// Finds the smallest shift k where both sides fit the bounds, e.g. 1000x800 into 300x300
-    	// gives k=2 (250x200), and k is stored as inSampleSize.
+    	// gives k=2 (250x200), and 2^k is stored as inSampleSize, which is a factor.
     	while(!((w >> inSampleSize)<= width && (h >> inSampleSize)<= height)){
     		inSampleSize++;
     	}
-    	options.inSampleSize = inSampleSize;
+    	options.inSampleSize = 1 << inSampleSize;
     	options.inJustDecodeBounds = false;
     	is.reset();
     	d = Drawable.createFromResourceStream(mContext.getResources(), value, is, "src", options);

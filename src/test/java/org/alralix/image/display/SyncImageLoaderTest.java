@@ -58,7 +58,8 @@ public class SyncImageLoaderTest extends AppTestCase {
 		// Position 1 lies outside the load limits (0 to 0), so only the first-load pass runs.
 		loader.loadImage(1, url, listener, view, 42, 100, 100);
 		waitUntil(() -> results.size() == 1);
-		assertEquals(120, ((BitmapDrawable) results.get(0)).getBitmap().getWidth());
+		// The 120x120 image needs a shift of 1 to fit 100x100, so it decodes at half size.
+		assertEquals(60, ((BitmapDrawable) results.get(0)).getBitmap().getWidth());
 		File cached = new File(Environment.getExternalStorageDirectory(),
 				"Android/data/" + app.getPackageName() + "/imagecache/" + MD5.getMD5(url));
 		assertTrue(cached.exists());
