@@ -10,12 +10,12 @@ import android.os.Bundle;
 public class LoadingDialog extends Dialog {
 	
 	private int resId;
-	private static Context context;
+	private Context context;
 	private static LoadingDialog instance;
 	public LoadingDialog(Context context, int theme,int resId) {
 		super(context, theme);
 		this.resId = resId;
-		 LoadingDialog.context = context;
+		 this.context = context;
 		 // Touches outside the dialog do not dismiss it.
 		 setCanceledOnTouchOutside(false);
 	}

@@ -13,12 +13,14 @@ import android.os.Message;
 import com.beltarel.dearfull.AppTestCase;
 import com.beltarel.dearfull.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AsyncTaskExecutorTest extends AppTestCase {
@@ -92,5 +94,19 @@ public class AsyncTaskExecutorTest extends AppTestCase {
 		assertEquals("1:cache:true", seen.get(1));
 		assertNull(handler.getConnectDialog());
 		assertTrue(seen.get(2).startsWith(BaseHandler.END_TASK + ":"));
+	}
+
+	@Test
+	public void loadingDialogKeepsNoDestroyedActivity() throws Exception {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		new LoadingDialog(controller.get(), R.style.CircularProgressBar, R.layout.loading_dialog_layout);
+		WeakReference<Activity> activity = new WeakReference<Activity>(controller.get());
+		controller.pause().stop().destroy();
+		controller = null;
+		for (int i = 0; i < 50 && activity.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(activity.get());
 	}
 }
