@@ -213,9 +213,7 @@ public final class SyncImageLoader {
 				// load.
 				if (mAllowLoad && firstLoad) {
 					loadImage(imageUrl, t, mListener, view, resid, width, height);
-				}
-
-				if (mAllowLoad && t <= mStopLoadLimit && t >= mStartLoadLimit) {
+				} else if (mAllowLoad && t <= mStopLoadLimit && t >= mStartLoadLimit) {
 					loadImage(imageUrl, t, mListener, view, resid, width, height);
 				}
 
