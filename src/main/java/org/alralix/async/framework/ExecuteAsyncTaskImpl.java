@@ -5,6 +5,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +74,13 @@ public class ExecuteAsyncTaskImpl {
 		synchronized(mQueue){
 			mQueue.add(worker);
 		}
-		threadPool.execute(worker);
+		try {
+			threadPool.execute(worker);
+		} catch (RejectedExecutionException e) {
+			// A rejected worker never runs, so it would never leave mQueue.
+			removeWorker(worker);
+			throw e;
+		}
 		return worker;
 	}
 	
