@@ -165,11 +165,21 @@ public class AccountJobsTest extends AppTestCase {
 		waitForToast("用户名已存在");
 		name.setText(uniqueName("new"));
 		screen.findViewById(R.id.sign_in).performClick();
-		assertEquals(EditUserInfoActivity.class.getName(), waitForStart(screen).getComponent().getClassName());
+		Intent next = waitForStart(screen);
+		assertEquals(EditUserInfoActivity.class.getName(), next.getComponent().getClassName());
+		// The new user, with no stored profile yet, fills in the profile and saves it.
+		EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, next).setup().get();
+		int[] fields = {R.id.edit_info_nickname, R.id.edit_info_age, R.id.edit_info_job, R.id.edit_info_addr};
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) edit.findViewById(fields[i])).setText(new String[] {"小新", "20", "学生", "北京"}[i]);
+		}
+		edit.findViewById(R.id.logout).performClick();
+		waitUntil(edit::isFinishing);
 		String userid = AppPresences.getInstance(screen).getString("userid");
 		JSONObject user = StandInUsers.call("user/userinfo", "userid", userid).getJSONObject("result").getJSONObject("data");
 		assertEquals(name.getText().toString(), user.getString("username"));
 		assertEquals("女生", user.getString("sex"));
+		assertEquals("学生", user.getString("job"));
 	}
 
 	public static class FreshCatcher {
