@@ -541,8 +541,6 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 	public T getEntityFromCursor(Cursor cursor)
 	{
 		Map<Object, Object> item = BeanTools.getAllField(entityClass);
-		// Positions are recomputed for every row read, which costs one extra query per entity.
-		fieldPostion = initFieldPostion();
 		String[] fieldName = (String[])item.get("fieldName");
 		Class<?>[] fieldType = (Class<?>[])item.get("fieldType");
 		int nameLength = fieldName.length;
