@@ -32,17 +32,17 @@ public class DatingLayout extends BaseLinearLayout {
 	}
 
 	/**
-	 * Attributes are read by index from the PhotoLayout styleable: columns default to 2, and the
+	 * Attributes are read from the PhotoLayout styleable: columns default to 2, and the
 	 * margin, spacings and icon height default to 0.
 	 */
 	public DatingLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PhotoLayout);
-		column = array.getInt(0, 2); // 默认分成2列
-		int marLeft = array.getDimensionPixelSize(1, 0);
-		hSpace = array.getDimensionPixelSize(2, 0);
-		vSpace = array.getDimensionPixelSize(3, 0);
-		iconHeight = array.getDimensionPixelSize(4, 0);
+		column = array.getInt(R.styleable.PhotoLayout_photo_columns, 2); // 默认分成2列
+		int marLeft = array.getDimensionPixelSize(R.styleable.PhotoLayout_photo_marginEdge, 0);
+		hSpace = array.getDimensionPixelSize(R.styleable.PhotoLayout_photo_hSpace, 0);
+		vSpace = array.getDimensionPixelSize(R.styleable.PhotoLayout_photo_vSpace, 0);
+		iconHeight = array.getDimensionPixelSize(R.styleable.PhotoLayout_photo_iconHeight, 0);
 		// The screen width is split evenly after both side margins and the gaps, e.g. 720 px,
 		// margin 20, gap 10, 2 columns: (720 − 40 − 10) / 2 = 335.
 		iconWidth = (AppConfig.SCREEN_WIDTH - (marLeft<<1) - hSpace*(column-1))/column;
@@ -50,14 +50,14 @@ public class DatingLayout extends BaseLinearLayout {
 	}
 	
 	public void loadView(List<Dating> list){
-		int tmp = list.size();
+		int size = list.size();
 		int count = 0;
 		// Row count is the ceiling of items over columns, e.g. 5 items in 2 columns give 3 rows;
 		// an empty list only clears the layout.
-		if(tmp % column == 0){
-			count = tmp / column;
+		if(size % column == 0){
+			count = size / column;
 		}else{
-			count = tmp / column + 1;
+			count = size / column + 1;
 		}
 		
 		removeAllViews();

@@ -37,20 +37,20 @@ public final class DynamicTagLayout extends BaseLinearLayout {
 		super(context, attrs);
 		
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DynamicLayout);
-		marginLeft = array.getDimensionPixelSize(0, 0);
-		marginRight = array.getDimensionPixelSize(1, 0);
-		leftViewWidth = array.getDimensionPixelSize(2, 0);
-		rightViewWidth = array.getDimensionPixelSize(3, 0);
-		rowMinHeight = array.getDimensionPixelSize(4, 0);
-		contentViewHeight = array.getDimensionPixelSize(5, 0);
-		contentViewMarginLeft = array.getDimensionPixelSize(6, 0);
-		contentViewMarginRight = array.getDimensionPixelSize(7, 0);
-		contentViewMarginTop = array.getDimensionPixelSize(8, 0);
-		contentViewMarginBottom = array.getDimensionPixelSize(9, 0);
-		contentViewPaddingLeft = array.getDimensionPixelSize(10, 0);
-		contentViewPaddingRight = array.getDimensionPixelSize(11, 0);
-		contentViewPaddingTop = array.getDimensionPixelSize(12, 0);
-		contentViewPaddingBottom = array.getDimensionPixelSize(13, 0);
+		marginLeft = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_marginLeft, 0);
+		marginRight = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_marginRight, 0);
+		leftViewWidth = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_leftViewWidth, 0);
+		rightViewWidth = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_rightViewWidth, 0);
+		rowMinHeight = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_rowMinHeight, 0);
+		contentViewHeight = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewHeight, 0);
+		contentViewMarginLeft = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewMarginLeft, 0);
+		contentViewMarginRight = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewMarginRight, 0);
+		contentViewMarginTop = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewMarginTop, 0);
+		contentViewMarginBottom = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewMarginBottom, 0);
+		contentViewPaddingLeft = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewPaddingLeft, 0);
+		contentViewPaddingRight = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewPaddingRight, 0);
+		contentViewPaddingTop = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewPaddingTop, 0);
+		contentViewPaddingBottom = array.getDimensionPixelSize(R.styleable.DynamicLayout_dynamic_contentViewPaddingBottom, 0);
 		
 		// Rows are limited to the screen width minus both margins and the side views.
 		availableWidth = AppConfig.SCREEN_WIDTH - marginLeft - marginRight - leftViewWidth - rightViewWidth;

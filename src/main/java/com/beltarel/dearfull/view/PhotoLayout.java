@@ -38,12 +38,12 @@ public class PhotoLayout<T> extends BaseLinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PhotoLayout);
 		// The default is 2 columns when the attribute is absent.
-		column = a.getInt(0, 2);
+		column = a.getInt(R.styleable.PhotoLayout_photo_columns, 2);
 
-		marginEdge = a.getDimensionPixelSize(1, 0);
-		hSpace = a.getDimensionPixelSize(2, 0);
-		vSpace = a.getDimensionPixelSize(3, 0);
-		iconHeight = a.getDimensionPixelSize(4, 0);
+		marginEdge = a.getDimensionPixelSize(R.styleable.PhotoLayout_photo_marginEdge, 0);
+		hSpace = a.getDimensionPixelSize(R.styleable.PhotoLayout_photo_hSpace, 0);
+		vSpace = a.getDimensionPixelSize(R.styleable.PhotoLayout_photo_vSpace, 0);
+		iconHeight = a.getDimensionPixelSize(R.styleable.PhotoLayout_photo_iconHeight, 0);
 
 		// Width that fits column cells across the screen. Example: 720 wide, marginEdge 20, hSpace
 		// 10 and 3 columns give (720-40-20)/3 = 220.

@@ -33,10 +33,10 @@ public class PointImageView extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.PointLayout);
 
-		total = a.getInt(0, 0);
-		current = a.getInt(1, 0);
+		total = a.getInt(R.styleable.PointLayout_point_total, 0);
+		current = a.getInt(R.styleable.PointLayout_point_current, 0);
 		height = getResources().getDimensionPixelSize(R.dimen.point_height);
-		space = a.getInt(2, 0);
+		space = a.getInt(R.styleable.PointLayout_point_space, 0);
 		drawX = (AppConfig.SCREEN_WIDTH - total * radius * 2 - space
 				* (total - 1)) / 2;
 
