@@ -27,7 +27,7 @@ import java.util.List;
 public class SingleContext {
 	public Context mContext;
 	private SharedPreferences mPreferences;
-	private static SingleContext mDemoContext;
+	private static SingleContext mInstance;
 	private HashMap<String, io.rong.imlib.model.Group> groupMap;
 	private RongIM.LocationProvider.LocationCallback mLastLocationCallback;
 	private ArrayList<UserInfo> mUserInfos;
@@ -38,10 +38,10 @@ public class SingleContext {
 	 * until init replaces it.
 	 */
 	public static SingleContext getInstance() {
-		if (mDemoContext == null) {
-			mDemoContext = new SingleContext();
+		if (mInstance == null) {
+			mInstance = new SingleContext();
 		}
-		return mDemoContext;
+		return mInstance;
 	}
 
 	private SingleContext() {
@@ -52,13 +52,13 @@ public class SingleContext {
 	 */
 	private SingleContext(Context context) {
 		mContext = context;
-		mDemoContext = this;
+		mInstance = this;
 		mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		RongIM.setLocationProvider(new LocationProvider());
 	}
 
 	public static void init(Context context) {
-		mDemoContext = new SingleContext(context);
+		mInstance = new SingleContext(context);
 	}
 
 	public SharedPreferences getSharedPreferences() {
@@ -128,18 +128,18 @@ public class SingleContext {
 	 * prefixed with the photo host to form the URL.
 	 */
 	public UserInfo getUserInfoById(String userId) {
-		UserProfile userInfos = null;
+		UserProfile userProfile = null;
 		try {
-			userInfos = DatabaseHelper.getInstance(mContext)
+			userProfile = DatabaseHelper.getInstance(mContext)
 					.getUserProfileDao().queryBuilder().where()
 					.eq("userid", userId).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 
-		return userInfos == null ? null : new UserInfo(userInfos.getUserid(),
-				userInfos.getNickname(),
-				Uri.parse("http://source.photohost.example/" + userInfos.getAvatar()));
+		return userProfile == null ? null : new UserInfo(userProfile.getUserid(),
+				userProfile.getNickname(),
+				Uri.parse("http://source.photohost.example/" + userProfile.getAvatar()));
 	}
 
 	/**
@@ -147,19 +147,19 @@ public class SingleContext {
 	 */
 	public ArrayList<UserInfo> getFriendList() {
 		List<UserInfo> userInfoList = new ArrayList<UserInfo>();
-		List<UserProfile> userInfos = null;
+		List<UserProfile> userProfiles = null;
 		try {
-			userInfos = DatabaseHelper.getInstance(mContext)
+			userProfiles = DatabaseHelper.getInstance(mContext)
 					.getUserProfileDao().queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		if (userInfos == null) {
+		if (userProfiles == null) {
 			return null;
 		} else {
-			for (int i = 0; i < userInfos.size(); i++) {
-				UserInfo userInfo = new UserInfo(userInfos.get(i).getUserid(),
-						userInfos.get(i).getNickname(), Uri.parse("http://source.photohost.example/" + userInfos.get(i).getAvatar()));
+			for (int i = 0; i < userProfiles.size(); i++) {
+				UserInfo userInfo = new UserInfo(userProfiles.get(i).getUserid(),
+						userProfiles.get(i).getNickname(), Uri.parse("http://source.photohost.example/" + userProfiles.get(i).getAvatar()));
 				userInfoList.add(userInfo);
 			}
 			return (ArrayList<UserInfo>) userInfoList;

@@ -93,11 +93,11 @@ public class WikiLayout extends BaseLinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes mList, so mList must be the list the adapter shows. Every path
                 // that sets the adapter list reassigns or extends mList too.
-                String id0 = mList.get(position).getBuweiid();
+                String buweiid = mList.get(position).getBuweiid();
 
                 Intent intent = new Intent();
                 intent.setClass(mContext, SickInfoActivity.class);
-                intent.putExtra("buweiid", id0);
+                intent.putExtra("buweiid", buweiid);
                 AppActivityManager.startActivityWithAnim(mActivity, intent);
             }
         });
