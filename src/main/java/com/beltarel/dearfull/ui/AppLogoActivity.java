@@ -49,12 +49,12 @@ public class AppLogoActivity extends AppBaseActivity {
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         AppConfig.STATUS_BAR_HEIGHT = frame.top;
-        int isUpdate = getVersion(this);
-        int index = AppPresences.getInstance(mContext).getInt("version");
+        int installedVersion = getVersion(this);
+        int storedVersion = AppPresences.getInstance(mContext).getInt("version");
         boolean update = false;
         // An installed versionCode above the stored "version" counts as an update; e.g. stored 3
         // and installed 4 set update.
-        if (index < isUpdate) {
+        if (storedVersion < installedVersion) {
             update = true;
         }
         // Go straight to MainActivity only when both userid and nickname are stored and no update

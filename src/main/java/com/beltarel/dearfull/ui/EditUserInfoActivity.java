@@ -73,7 +73,7 @@ public class EditUserInfoActivity extends AppBaseActivity {
     @InjectView(id = R.id.edit_info_addr)
     private EditText addrEditText;
     @InjectView(id = R.id.logout, onClick = "this")
-    private Button logoutBtn;
+    private Button saveBtn;
     @InjectView(id = R.id.toolbar)
     private Toolbar toolbar;
 
@@ -203,7 +203,7 @@ public class EditUserInfoActivity extends AppBaseActivity {
                             // Set only when the crop starts. From then on, a non-empty avatarFile
                             // sends saving through the upload path and makes the form carry
                             // "avatar". startImageAction uses it as the directory for the crop output.
-                            avatarFile = StorageUtil.getDirByType(23);
+                            avatarFile = StorageUtil.getDirByType(StorageUtil.DIR_TYPE_IMAGE);
                             Uri uri = data.getData();
                             startImageAction(uri, 200, 200, 3, true);
                         }

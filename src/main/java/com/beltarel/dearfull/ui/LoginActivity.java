@@ -123,20 +123,20 @@ public class LoginActivity extends AppBaseActivity {
      */
     private void insertBasicData(JSONObject jsonData) {
 
-        UserProfile userProfiles = JSON.parseObject(jsonData.toString(), UserProfile.class);
+        UserProfile userProfile = JSON.parseObject(jsonData.toString(), UserProfile.class);
 
         try {
 
-            AppApplication.databaseHelper.getUserProfileDao().createOrUpdate(userProfiles);
+            AppApplication.databaseHelper.getUserProfileDao().createOrUpdate(userProfile);
 
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        AppPresences.getInstance(mActivity).putString("userid", userProfiles.getUserid());
-        AppPresences.getInstance(mActivity).putString("nickname", userProfiles.getNickname());
+        AppPresences.getInstance(mActivity).putString("userid", userProfile.getUserid());
+        AppPresences.getInstance(mActivity).putString("nickname", userProfile.getNickname());
 
-        AppPresences.getInstance(mActivity).putString("avatar", userProfiles.getAvatar());
+        AppPresences.getInstance(mActivity).putString("avatar", userProfile.getAvatar());
         AppPresences.getInstance(mContext).putInt("version", getVersion(mContext));
         AppActivityManager.startActivityWithAnim(mActivity, new Intent().setClass(mActivity, MainActivity.class));
         LoginActivity.this.finish();

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltarel.dearfull.R;
 import com.beltarel.dearfull.bean.User;
 import com.beltarel.dearfull.bean.UserProfile;
+import com.beltarel.dearfull.config.ConstantData;
 import com.beltarel.dearfull.db.AppPresences;
 import com.beltarel.dearfull.db.UserCon;
 import com.beltarel.dearfull.ui.tab.HomeFragment;
@@ -104,7 +105,7 @@ public class MainActivity extends AppBaseActivity {
                     try {
                         JSONObject jsonObject = null;
                         jsonObject = JSONObject.parseObject((String) msg.obj);
-                        if (jsonObject.getInteger("code") == 200) {
+                        if (jsonObject.getInteger("code") == ConstantData.SUCCESS) {
                             chatToken = jsonObject.getString("token");
                             AppPresences.getInstance(mActivity).putString("token", chatToken);
                             httpGetTokenSuccess(chatToken);
@@ -234,11 +235,11 @@ public class MainActivity extends AppBaseActivity {
         for (int i = 0; i < length; i++) {
             View view = sparseArray.get(i);
             if(i == key){
-                ScaleAnimation translateAnimation = new ScaleAnimation(0,1,0,1,
+                ScaleAnimation scaleAnimation = new ScaleAnimation(0,1,0,1,
                         Animation.RELATIVE_TO_SELF,0.5f,
                         Animation.RELATIVE_TO_SELF,0.5f);
-                translateAnimation.setDuration(1000);
-                view.setAnimation(translateAnimation);
+                scaleAnimation.setDuration(1000);
+                view.setAnimation(scaleAnimation);
                 view.setBackgroundColor(getResources().getColor(R.color.button_material_light));
             }else{
                 view.setBackgroundColor(getResources().getColor(R.color.transport));

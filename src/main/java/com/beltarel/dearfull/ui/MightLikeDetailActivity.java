@@ -103,17 +103,17 @@ public final class MightLikeDetailActivity extends AppBaseActivity {
         final int newsize = size;
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                count.setText((arg0 + 1) + "/" + newsize);
-                reloadUserInfo(arg0);
+            public void onPageSelected(int position) {
+                count.setText((position + 1) + "/" + newsize);
+                reloadUserInfo(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -151,16 +151,16 @@ public class UserInfoActivity extends AppBaseActivity {
 				            holder.line.setVisibility(View.GONE);
 				        }
 				        int positionIndex = position * columnNum + column;
-				        Photo photo = (Photo) mList.get(positionIndex);
+				        Photo photo = mList.get(positionIndex);
 				        bitmapUtils.display(holder.photo, photo.getThumb_url());
 				        view.setTag(positionIndex);
 				        view.setOnClickListener(new View.OnClickListener() {
 				            @Override
 				            public void onClick(View v) {
-				                int path = (Integer)v.getTag();
+				                int index = (Integer)v.getTag();
 				                Intent intent = new Intent();
 				                intent.setClass(mActivity, PhotoShowScreenActivity.class);
-				                intent.putExtra("current_index", path);
+				                intent.putExtra("current_index", index);
 				                MemoryTools.putObject("user_list", mList);
 				                AppActivityManager.startActivityWithAnim(mActivity, intent);
 				            }

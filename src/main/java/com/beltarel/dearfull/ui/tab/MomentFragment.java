@@ -55,7 +55,7 @@ public class MomentFragment extends BaseFragement {
     private CircleImageView momentiv;
     private List<Blog> mBlogList = new ArrayList<Blog>();
     @InjectView(id = R.id.comment)
-    private LinearLayout commentEditText;
+    private LinearLayout commentLayout;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class MomentFragment extends BaseFragement {
             }
         });
 
-        adapter = new MomentAdapter(mActivity, mBlogList, commentEditText);
+        adapter = new MomentAdapter(mActivity, mBlogList, commentLayout);
 
         float density = getResources().getDisplayMetrics().density;
         mPullListView.setFirstTopOffset((int) (50 * density));
@@ -89,7 +89,7 @@ public class MomentFragment extends BaseFragement {
         // 设置列表项出现动画（可选）
         mPullListView.setItemAnimForTopIn(R.anim.topitem_in);
         mPullListView.setItemAnimForBottomIn(R.anim.bottomitem_in);
-        adapter = new MomentAdapter(mContext, mBlogList, commentEditText);
+        adapter = new MomentAdapter(mContext, mBlogList, commentLayout);
         mPullListView.setAdapter(adapter);
         mPullListView.refresh();
     }

@@ -84,8 +84,8 @@ public class SickFragment extends BaseFragement {
     private void requestData() {
 
         try {
-            boolean list = AppApplication.databaseHelper.getSickPartDao().idExists(5);
-            if (list) {
+            boolean partsStored = AppApplication.databaseHelper.getSickPartDao().idExists(5);
+            if (partsStored) {
                 wikiLayout.loadView();
             } else {
                 requestUrl();

@@ -81,7 +81,7 @@ public class TaskAddActivity extends AppBaseActivity implements DatePickerDialog
 			toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
@@ -169,8 +169,8 @@ public class TaskAddActivity extends AppBaseActivity implements DatePickerDialog
 	private void initView(){
 	}	
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.savebtn:
 			saveTask();
 			break;

@@ -59,7 +59,7 @@ public class TasksActivity extends AppBaseActivity {
 			toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
