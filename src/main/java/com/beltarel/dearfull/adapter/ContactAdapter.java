@@ -41,12 +41,12 @@ public class ContactAdapter extends AppBaseAdapter<UserProfile> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		UserProfile name = mList.get(position);
+		UserProfile user = mList.get(position);
 
-		holder.name.setText(name.getNickname());
-		holder.icon.setTag(name.getUserid());
-		holder.location.setText(name.getAddress());
-		holder.sex.setText(name.getSex());
+		holder.name.setText(user.getNickname());
+		holder.icon.setTag(user.getUserid());
+		holder.location.setText(user.getAddress());
+		holder.sex.setText(user.getSex());
 		String url = getList().get(position).getAvatar();
 		// An empty avatar falls back to the bundled image, so a reused row never keeps the
 		// previous user's picture.

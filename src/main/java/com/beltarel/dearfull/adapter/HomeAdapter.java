@@ -36,7 +36,7 @@ public class HomeAdapter extends AppBaseAdapter<UserProfile> {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -87,8 +87,7 @@ public class HomeAdapter extends AppBaseAdapter<UserProfile> {
 	@Override
 	public int getCount() {
 		// Row count follows the list directly; the list must be set and non-null.
-		int size = getList().size();
-	    return size;
+		return getList().size();
 	}
 
 	@InjectLayout(layout = R.layout.home_show_item_layout)

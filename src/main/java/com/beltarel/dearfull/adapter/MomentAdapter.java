@@ -61,21 +61,21 @@ public class MomentAdapter extends AppBaseAdapter<Blog> {
 
 		// Looks up the author's profile on every bind. Each blog's userid must resolve to a
 		// profile, because the name and avatar read it without a check.
-		UserProfile public_user_find_one = UserCon.getInstance(mActivity)
+		UserProfile author = UserCon.getInstance(mActivity)
 				.getUserProfile(blog.getUserid());
-		holder.name.setText(public_user_find_one.getNickname());
-		// created is in seconds; 131072 selects a numeric date format
+		holder.name.setText(author.getNickname());
+		// created is in seconds; FORMAT_NUMERIC_DATE selects a numeric date format
 		holder.time.setText(DateUtils.formatDateTime(mActivity, new DateTime(
 				Long.parseLong(blog.getCreated()) * 1000),
-				131072));
+				DateUtils.FORMAT_NUMERIC_DATE));
 		holder.description.setText(blog.getContent());
 
 		// An empty avatar falls back to the bundled image, so a reused row never keeps another
 		// author's picture.
-		String url = public_user_find_one.getAvatar();
+		String url = author.getAvatar();
 		if (!TextUtil.isEmpty(url)) {
 			bitmapUtils.display(holder.icon,
-					"http://source.photohost.example/" + public_user_find_one.getAvatar());
+					"http://source.photohost.example/" + author.getAvatar());
 		} else {
 			bitmapUtils.display(holder.icon,
 					"assets/user_photo_test1.png");
@@ -88,8 +88,8 @@ public class MomentAdapter extends AppBaseAdapter<Blog> {
 			holder.gridView.setAdapter(mGridAdapter);
 			holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent();
 					intent.putExtra("blog_info", blog.getPhoto().get(position)
 							.getUrl());
@@ -122,7 +122,7 @@ public class MomentAdapter extends AppBaseAdapter<Blog> {
 		holder.icon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("userid", blog.getUserid());
 				intent.setClass(mContext, UserInfoActivity.class);

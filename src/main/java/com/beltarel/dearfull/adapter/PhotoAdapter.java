@@ -38,7 +38,7 @@ public class PhotoAdapter<T> extends AppBaseAdapter {
 		mListView.setRecyclerListener(new AbsListView.RecyclerListener() {
 
 			@Override
-			public void onMovedToScrapHeap(View arg0) {
+			public void onMovedToScrapHeap(View view) {
 			}
 		});
 

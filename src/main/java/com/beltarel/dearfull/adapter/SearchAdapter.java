@@ -35,9 +35,9 @@ public class SearchAdapter extends AppBaseAdapter<SickInfo> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		SickInfo name = mList.get(position);
+		SickInfo info = mList.get(position);
 
-		holder.name.setText(name.getSick_name());
+		holder.name.setText(info.getSick_name());
 		// The icon tag holds the row position.
 		holder.icon.setTag(position);
 		return convertView;

@@ -65,12 +65,12 @@ public class TaskAdapter extends PagingBaseAdapter<String> {
 		}
 		
 
-		Task user = lists.get(position);
+		Task task = lists.get(position);
 		
-		holder.content.setText(user.getContent());
-		holder.start.setText("任务开始:"+DateUtils.TimeStamp2Date(user.getStart(), "yyyy-MM-dd HH:mm"));
-		holder.end.setText("任务结束:"+DateUtils.TimeStamp2Date(user.getEnd(), "yyyy-MM-dd HH:mm"));
-		holder.addtime.setText("发布于:"+DateUtils.TimeStamp2Date(user.getCreated(), "yyyy-MM-dd HH:mm"));
+		holder.content.setText(task.getContent());
+		holder.start.setText("任务开始:"+DateUtils.TimeStamp2Date(task.getStart(), "yyyy-MM-dd HH:mm"));
+		holder.end.setText("任务结束:"+DateUtils.TimeStamp2Date(task.getEnd(), "yyyy-MM-dd HH:mm"));
+		holder.addtime.setText("发布于:"+DateUtils.TimeStamp2Date(task.getCreated(), "yyyy-MM-dd HH:mm"));
 
 		return convertView;
 	}
