@@ -68,7 +68,6 @@ public abstract class BaseApi {
 	 * A LinkedHashMap keeps insertion order, so query pairs appear in the order they were put.
 	 */
 	public static final Map<String, Object> withEmptyParamterMap() {
-		Map<String, Object> withEmptyParamterMap = new LinkedHashMap<>();
-		return withEmptyParamterMap;
+		return new LinkedHashMap<>();
 	}
 }

@@ -37,7 +37,7 @@ public final class NotificationUtils {
 	 *            内容
 	 */
 	public static void nofitySystem(String title, String content) {
-		Context context = (Context) AppApplication.getInstance();
+		Context context = AppApplication.getInstance();
 
 		if (checkInit(context)) {
 
@@ -59,7 +59,7 @@ public final class NotificationUtils {
 	}
 
 	public static void cancelAllNotifications() {
-		Context context = (Context) AppApplication.getInstance();
+		Context context = AppApplication.getInstance();
 
 		if (context == null) {
 			return;
@@ -73,7 +73,7 @@ public final class NotificationUtils {
 	}
 
 	public static void cancelNotification(int notify_id_value) {
-		Context context = (Context) AppApplication.getInstance();
+		Context context = AppApplication.getInstance();
 
 		if (context == null) {
 			return;

@@ -85,7 +85,7 @@ public class StorageUtil {
 		default:
 			break;
 		}
-		File f = new File((String) tmpDir);
+		File f = new File(tmpDir);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdirs();
 		}
