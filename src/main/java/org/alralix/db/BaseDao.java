@@ -397,7 +397,7 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 			while (cursor.moveToNext()) {
 				// This returns the first column of the first row. With no rows, or on an
 				// exception, the method returns 0.
-				return (long)(cursor.getLong(0));
+				return cursor.getLong(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -546,10 +546,9 @@ public abstract class BaseDao<T extends Serializable> implements AbstractDao<T>{
 		int nameLength = fieldName.length;
 		T entity = null;
 		try{
-					Class c = entityClass;
 					// entityClass needs an accessible no-argument constructor. On any exception
 					// the message is printed and the partly filled entity, or null, is returned.
-					entity = (T)c.newInstance();
+					entity = entityClass.newInstance();
 					for(int i = 0;i<nameLength;i++){
 						String fieldTypeName = fieldType[i].getSimpleName();
 						// The column is looked up in this cursor, whose columns may differ from the

@@ -35,8 +35,8 @@ public class DBTools {
 			String litterSql = getContent(field);
 			// This drops the trailing comma. If no field is annotated, lastIndexOf returns -1 and
 			// substring throws.
-			String dd = litterSql.substring(0, litterSql.lastIndexOf(","));
-			sql = "create table " + tableName + " (" + dd + " )";// 组装SQl 语句
+			String columns = litterSql.substring(0, litterSql.lastIndexOf(","));
+			sql = "create table " + tableName + " (" + columns + " )";// 组装SQl 语句
 		}
 		return sql;
 	}
@@ -79,8 +79,7 @@ public class DBTools {
 			} else if (f.isAnnotationPresent(ColumnFloat.class)) {
 				content += (f.getName() + " float,");
 			} else if (f.isAnnotationPresent(ColumnString.class)) {
-				ColumnString s = ColumnString.class.cast(f
-						.getAnnotation(ColumnString.class));
+				ColumnString s = f.getAnnotation(ColumnString.class);
 				int length = s.length();
 				// A length of 20 on field "name" gives "name varchar(20),".
 				content += (f.getName() + " varchar(" + length + "),");

@@ -41,11 +41,11 @@ public class ExecuteAsyncTaskImpl {
      * 生成线程池所需要的线程创建工厂   
      */
     private static ThreadFactory threadFactory = new ThreadFactory() {  
-        private AtomicInteger integer = new AtomicInteger(1);  
+        private AtomicInteger threadNumber = new AtomicInteger(1);  
         @Override
         public Thread newThread(Runnable r) {  
             Thread thread = new Thread(r, "myThreadPool thread :"  
-                    + integer.getAndIncrement());  
+                    + threadNumber.getAndIncrement());  
             // Daemon threads do not keep the process alive, so queued or running workers can be
             // dropped when it exits.
             thread.setDaemon(true);  

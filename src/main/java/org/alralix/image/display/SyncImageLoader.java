@@ -186,7 +186,7 @@ public final class SyncImageLoader {
 	/*
 	 * 加载图片
 	 */
-	public void loadImage(final Integer t, final String imageUrl,
+	public void loadImage(final Integer position, final String imageUrl,
 			final OnImageLoadListener mListener, final ImageView view,
 			final int resid, final int width, final int height) {
 		new Thread(new Runnable() {
@@ -212,9 +212,9 @@ public final class SyncImageLoader {
 				// positions inside the inclusive range from mStartLoadLimit to mStopLoadLimit
 				// load.
 				if (mAllowLoad && firstLoad) {
-					loadImage(imageUrl, t, mListener, view, resid, width, height);
-				} else if (mAllowLoad && t <= mStopLoadLimit && t >= mStartLoadLimit) {
-					loadImage(imageUrl, t, mListener, view, resid, width, height);
+					loadImage(imageUrl, position, mListener, view, resid, width, height);
+				} else if (mAllowLoad && position <= mStopLoadLimit && position >= mStartLoadLimit) {
+					loadImage(imageUrl, position, mListener, view, resid, width, height);
 				}
 
 			}
@@ -223,7 +223,7 @@ public final class SyncImageLoader {
 	}
     
     //加载图片
-	private void loadImage(final String mImageUrl,final Integer mt,final OnImageLoadListener mListener,final ImageView view,final int mResid,int width,int height){
+	private void loadImage(final String mImageUrl,final Integer position,final OnImageLoadListener mListener,final ImageView view,final int mResid,int width,int height){
     	// A cache hit whose drawable was already reclaimed falls through to a reload. One get, as
     	// another thread may remove the entry between a containsKey and a get.
     	MySoftRerfence softReference = imageCache.get(mImageUrl);
